@@ -1,0 +1,12 @@
+package com.cyvedex.share.persistence;
+
+import com.simple.mybatis.MyBatisJpaMapper;
+import com.cyvedex.persistence.CrudMapper;
+import com.cyvedex.share.domain.SharerConfig;
+
+/**
+ * Declares nothing itself; all access goes through inherited CrudMapper operations.
+ */
+@MyBatisJpaMapper
+public interface SharerConfigMapper extends CrudMapper<SharerConfig> {
+}
