@@ -4,7 +4,7 @@ import com.cyvedex.distribute.domain.Distributer;
 import com.cyvedex.distribute.domain.DistributerBecomeCondition;
 import com.cyvedex.distribute.domain.DistributerRegistField;
 import com.cyvedex.distribute.domain.DistributerRegistFieldData;
-import com.cyvedex.distribute.enums.DistributerBecomeConditionEnum;
+import com.cyvedex.share.enums.SharerBecomeConditionEnum;
 import com.cyvedex.distribute.enums.DistributerStatusEnum;
 import com.cyvedex.distribute.model.DistributerRegistData;
 import com.cyvedex.distribute.service.impl.DistributerRegistFieldDataService;
@@ -72,12 +72,12 @@ public class DistributerRegistComponent {
      */
     public RestResponse registByCondition(Map<String, String> registrationData, Member member, String openId, DistributerBecomeCondition condition) {
         String conditionCode = condition.getCondition();
-        if (StringUtil.equals(conditionCode, DistributerBecomeConditionEnum.NO_CONDITION.value())) {
+        if (StringUtil.equals(conditionCode, SharerBecomeConditionEnum.NO_CONDITION.value())) {
             return becomeByMember(member, openId);
-        } else if (StringUtil.equals(conditionCode, DistributerBecomeConditionEnum.REGIST.value())) {
+        } else if (StringUtil.equals(conditionCode, SharerBecomeConditionEnum.REGIST.value())) {
             boolean needAudit = false;
             return regist(registrationData, member, openId, needAudit);
-        } else if (StringUtil.equals(conditionCode, DistributerBecomeConditionEnum.REGIST_AND_AUDIT.value())) {
+        } else if (StringUtil.equals(conditionCode, SharerBecomeConditionEnum.REGIST_AND_AUDIT.value())) {
             boolean needAudit = true;
             return regist(registrationData, member, openId, needAudit);
         } else { // 调用扩展

@@ -5,7 +5,6 @@ import com.simple.mybatis.Page;
 import com.cyvedex.distribute.domain.DistributerCommission;
 import com.cyvedex.distribute.model.response.DistributerCommissionAdminPageResponse;
 import com.cyvedex.distribute.model.response.DistributerCommissionAdminPageResponseV2;
-import com.cyvedex.distribute.model.response.DistributerCommissionMemberPageResponse;
 import com.cyvedex.distribute.model.response.DistributerFriendsWebPageResponse;
 import com.cyvedex.member.model.HasOpenId;
 import com.cyvedex.persistence.CrudMapper;
@@ -26,7 +25,7 @@ public interface DistributerCommissionMapper extends CrudMapper<DistributerCommi
 	 * @param page
 	 * @return
 	 */
-	List<DistributerCommissionMemberPageResponse> selectPageForMember(Page page);
+	List<DistributerCommissionAdminPageResponse> selectPageForMember(Page page);
 
 	/**
 	 * 平台管理员查询全部收益

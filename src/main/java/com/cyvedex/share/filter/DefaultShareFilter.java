@@ -22,7 +22,8 @@ import org.springframework.beans.factory.annotation.Autowired;
 
 /**
  * Passes every request on unchanged; on ordinary page requests it builds a ShareParam from the
- * "shpr" and "shareId" parameters and the session open id.
+ * "shpr" and "shareId" parameters and the session open id, and hands it to
+ * ShareChainComponent.joinShare when both the parent and the open id are present.
  */
 public class DefaultShareFilter implements Filter {
 
@@ -63,6 +64,7 @@ public class DefaultShareFilter implements Filter {
 
 		if (StringUtils.isNotBlank(parentId)) {
 			if (StringUtils.isNotBlank(openId)) {
+				shareChainComponent.joinShare(shareParam, request);
 			}
 		}
 

@@ -6,7 +6,7 @@ import com.cyvedex.distribute.domain.Distributer;
 import com.cyvedex.distribute.domain.DistributerCommissionConfig;
 import com.cyvedex.distribute.domain.Withdraw;
 import com.cyvedex.distribute.enums.WithdrawAccountTypeEnum;
-import com.cyvedex.distribute.model.response.DistributerCommissionMemberPageResponse;
+import com.cyvedex.distribute.model.response.DistributerCommissionAdminPageResponse;
 import com.cyvedex.distribute.service.impl.DistributerCommissionConfigService;
 import com.cyvedex.distribute.service.impl.DistributerCommissionService;
 import com.cyvedex.distribute.service.impl.DistributerService;
@@ -58,7 +58,7 @@ public class DistributerCommissionController extends SimpleController {
         // Requires a logged-in member, and the listing is limited to that member's commissions.
         String memberId = SessionUtil.getMemberIdIfAbsentToThrow();
         Page page = this.buildPage(request);
-        List<DistributerCommissionMemberPageResponse> list = service.selectPageForMember(memberId, fromOrderType, fromOrderTitle, status, identity, page);
+        List<DistributerCommissionAdminPageResponse> list = service.selectPageForMember(memberId, fromOrderType, fromOrderTitle, status, identity, page);
         page.setList(list);
         return RestResponse.success(page);
     }

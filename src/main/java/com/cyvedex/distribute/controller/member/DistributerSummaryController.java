@@ -22,6 +22,7 @@ import javax.servlet.http.HttpServletRequest;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.beans.factory.annotation.Qualifier;
 import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PostMapping;
 import org.springframework.web.bind.annotation.RestController;
 
 @RestController("memberDistributerSummaryController")
@@ -83,6 +84,12 @@ public class DistributerSummaryController extends DistributerControllerSupport {
 		} catch (WegoException e) {
 			return RestResponse.exception(e);
 		}
+	}
+
+	@Override
+	@PostMapping("/api/v1/distributer/regist-by-mobile")
+	public RestResponse registDistributer(String name, String mobile, String appId, String openId) {
+		return super.registDistributer(name, mobile, appId, openId);
 	}
 
 	@Override

@@ -3,7 +3,6 @@ package com.cyvedex.distribute.controller.member;
 import com.simple.mybatis.Page;
 import com.cyvedex.distribute.domain.Withdraw;
 import com.cyvedex.distribute.model.response.WithdrawMemberGetResponse;
-import com.cyvedex.distribute.model.response.WithdrawMemberPageResponse;
 import com.cyvedex.distribute.service.impl.WithdrawService;
 import com.cyvedex.exception.WegoException;
 import com.cyvedex.member.service.impl.WalletService;
@@ -60,9 +59,9 @@ public class WithdrawController extends SimpleController {
 			Page page = buildPage(request);
 			List<Withdraw> list = service.selectPageForMember(memberId, page);
 			if(list != null && list.size()>0){
-				List<WithdrawMemberPageResponse> responseList = new ArrayList<WithdrawMemberPageResponse>(list.size());
+				List<WithdrawMemberGetResponse> responseList = new ArrayList<WithdrawMemberGetResponse>(list.size());
 				for(Withdraw withdrawDb:list){
-					responseList.add(new WithdrawMemberPageResponse(withdrawDb));
+					responseList.add(new WithdrawMemberGetResponse(withdrawDb));
 				}
 				page.setList(responseList);
 			}else{

@@ -2,7 +2,7 @@ package com.cyvedex.distribute.service.impl;
 
 import com.simple.mybatis.JpaCriteria;
 import com.cyvedex.distribute.domain.DistributerBecomeCondition;
-import com.cyvedex.distribute.enums.DistributerBecomeConditionEnum;
+import com.cyvedex.share.enums.SharerBecomeConditionEnum;
 import com.cyvedex.distribute.persistence.DistributerBecomeConditionMapper;
 import com.cyvedex.persistence.CrudMapper;
 import com.cyvedex.service.BaseService;
@@ -54,7 +54,7 @@ public class DistributerBecomeConditionService extends BaseService<DistributerBe
 		List<DistributerBecomeCondition> list = new ArrayList<>(3);
 		int sort = 1;
 		String groupId = SequenceUtil.createUuid();
-		for(DistributerBecomeConditionEnum conditionEnum : DistributerBecomeConditionEnum.values()) {
+		for(SharerBecomeConditionEnum conditionEnum : SharerBecomeConditionEnum.values()) {
 			DistributerBecomeCondition condition = new DistributerBecomeCondition();
 			BaseDomainUtil.initBaseDomain(condition, appId);
 			condition.setCondition(conditionEnum.value());

@@ -11,7 +11,6 @@ import com.cyvedex.distribute.enums.DistributerCommissionOrderTypeEnum;
 import com.cyvedex.distribute.enums.DistributerCommissionStatusEnum;
 import com.cyvedex.distribute.model.response.DistributerCommissionAdminPageResponse;
 import com.cyvedex.distribute.model.response.DistributerCommissionAdminPageResponseV2;
-import com.cyvedex.distribute.model.response.DistributerCommissionMemberPageResponse;
 import com.cyvedex.distribute.model.response.DistributerFriendsWebPageResponse;
 import com.cyvedex.distribute.persistence.DistributerCommissionMapper;
 import com.cyvedex.distribute.service.IDistributerCommissionService;
@@ -111,7 +110,7 @@ public class DistributerCommissionService extends CrudService<DistributerCommiss
 	 * Optional filters are put only when non-blank, so the query sees no key rather than an empty
 	 * value. The title is wrapped in % for a LIKE match. Type is always put, even when null.
 	 */
-	public List<DistributerCommissionMemberPageResponse> selectPageForMember(String memberId, String fromOrderType, String fromOrderTitle, String status, String type, Page page) {
+	public List<DistributerCommissionAdminPageResponse> selectPageForMember(String memberId, String fromOrderType, String fromOrderTitle, String status, String type, Page page) {
 	    page.put("memberId", memberId);
 	    if(StringUtil.isNotBlank(fromOrderType)){
 	        page.put("fromOrderType", fromOrderType);

@@ -2,7 +2,7 @@ package com.cyvedex.distribute.service.impl;
 
 import com.simple.mybatis.JpaCriteria;
 import com.cyvedex.distribute.domain.DistributerQrcode;
-import com.cyvedex.distribute.enums.DistributerQrcodeTypeEnum;
+import com.cyvedex.channel.enums.ChannelQrcodeTypeEnum;
 import com.cyvedex.distribute.persistence.DistributerQrcodeMapper;
 import com.cyvedex.persistence.CrudMapper;
 import com.cyvedex.service.BaseService;
@@ -48,7 +48,7 @@ public class DistributerQrcodeService extends BaseService<DistributerQrcode> {
         qrcode.setTargetType(targetType);
         qrcode.setTargetParam(targetParam);
         // The type is always the mini program type, whatever the caller passes.
-        qrcode.setType(DistributerQrcodeTypeEnum.MINI_PROGRAM.value());
+        qrcode.setType(ChannelQrcodeTypeEnum.MINI_PROGRAM.value());
         qrcode.setUrl(url);
         return qrcode;
     }

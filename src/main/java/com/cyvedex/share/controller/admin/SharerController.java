@@ -196,7 +196,7 @@ public class SharerController extends SimpleController{
 			String appId = super.getAppId();
 			int customerQuantity = shareOpenIdChainService.sumCustomerQuantity(openId, appId);
 			Page page = super.buildPage(request);
-			distributerCommissionService.selectPageForMember(id, null, null, null, "share", page);
+			distributerCommissionService.selectPageForMember(id, null, null, null, "sharer", page);
 			int customerOrderQuantity = (int) page.getTotal();
 			int wallet = walletService.getWalletAmount(id);
 			

@@ -1,0 +1,11 @@
+package com.cyvedex.member.service;
+
+import com.cyvedex.member.domain.MemberAccount;
+
+public interface IMemberAccountService {
+
+    /**
+     * 任一应用中用户名（openId、unionId 或手机号）为 username 的账号，没有时为 null
+     */
+    MemberAccount selectByUsername(String username);
+}
