@@ -8,4 +8,9 @@ public interface ActivitySignPaySubscriber {
     void subscribeActivitySignPay(Integer payAmount, Integer activityAmount, Integer distributerCommissionAmount,
             Integer sharerCommissionAmount, int point, Boolean commissionNeedAudit, String activityTitle,
             String activityImage, String memberId, String signId, String appId);
+
+    /**
+     * Called when a paid sign-up is refunded.
+     */
+    void subscribeActivitySignRefund(String signId, String activityTitle, String memberId, String appId);
 }

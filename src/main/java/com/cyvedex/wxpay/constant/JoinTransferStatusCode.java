@@ -1,11 +1,10 @@
 package com.cyvedex.wxpay.constant;
 
 /**
- * Order status codes of the Join Pay transfer API.
+ * Order status codes of the Join Pay transfer API (204 is failed).
  */
 public enum JoinTransferStatusCode {
     ONGOING(203),
-    FAIL(204),
     SUCCESS(205);
 
     private final int code;

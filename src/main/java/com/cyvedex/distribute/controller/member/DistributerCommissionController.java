@@ -177,6 +177,7 @@ public class DistributerCommissionController extends SimpleController {
             param.setId(memberId);
             param.setWithdrawAccount(withdrawAccount);
             param.setWithdrawName(withdrawName);
+            param.setWithdrawAccountType(WithdrawAccountTypeEnum.PRIVATE_BANK.value());
             distributer.setWithdrawAccount(withdrawAccount);
             distributer.setWithdrawName(withdrawName);
             distributer.setWithdrawAccountType(WithdrawAccountTypeEnum.PRIVATE_BANK.value());

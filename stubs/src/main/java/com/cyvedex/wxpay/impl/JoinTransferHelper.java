@@ -1,6 +1,7 @@
 // Stand-in for the Join Pay single transfer API (transfer to a bank card, and its query): refuses
-// what the gateway refuses from the inputs, otherwise accepts the order; accepted orders are kept in
-// memory and answer success on query.
+// what the gateway refuses from the inputs, otherwise accepts the order. Accepted orders are kept in
+// memory and answer success on query; an order this instance does not know (placed before a restart,
+// or by another instance on the same database) answers "processing", so it is never failed wrongly.
 package com.cyvedex.wxpay.impl;
 
 import com.cyvedex.util.SequenceUtil;
@@ -37,19 +38,14 @@ public class JoinTransferHelper {
     }
 
     /**
-     * An order this merchant placed answers success; any other answers failed, "order not found".
+     * An order this merchant placed answers success; an unknown one answers still processing.
      */
     public JoinTransferResponse querySinglePay(String merchantId, String merchantKey, String merchantOrderNo) {
         JoinTransferResponse response = new JoinTransferResponse();
         response.setMerchantOrderNo(merchantOrderNo);
-        if (merchantOrderNo != null && StringUtil.equals(orders.get(merchantOrderNo), merchantId)) {
-            response.setSuccess(true);
-            response.setStatus(JoinTransferStatusCode.SUCCESS.getCode());
-        } else {
-            response.setStatus(JoinTransferStatusCode.FAIL.getCode());
-            response.setErrorCode("300004");
-            response.setErrorDesc("订单不存在");
-        }
+        response.setSuccess(true);
+        boolean known = merchantOrderNo != null && StringUtil.equals(orders.get(merchantOrderNo), merchantId);
+        response.setStatus(known ? JoinTransferStatusCode.SUCCESS.getCode() : JoinTransferStatusCode.ONGOING.getCode());
         return response;
     }
 
