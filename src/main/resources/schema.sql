@@ -116,8 +116,8 @@ CREATE TABLE IF NOT EXISTS `sys_account` (
   PRIMARY KEY (`id`), KEY `idx_sys_account_username` (`username`)
 );
 CREATE TABLE IF NOT EXISTS `sys_account_role` (
-  `account_id` VARCHAR(64) NOT NULL, `role_id` VARCHAR(64) NOT NULL,
-  PRIMARY KEY (`account_id`, `role_id`)
+  `account_id` VARCHAR(64), `role_id` VARCHAR(64),
+  KEY `idx_sys_account_role_account_id` (`account_id`)
 );
 
 -- channel
