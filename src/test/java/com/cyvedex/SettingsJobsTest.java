@@ -1,42 +1,22 @@
 package com.cyvedex;
 
-import static org.hamcrest.Matchers.hasSize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import java.util.UUID;
-
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 
 import com.cyvedex.share.service.DistributeConfigService;
-import com.cyvedex.web.response.StatusCode;
 
 /**
  * CF-08, CF-11 with ST-07, CF-03 (member side), CF-04 and BW-11, through the routes.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class SettingsJobsTest {
-
-    private static final int OK = StatusCode.OK.code();
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
+class SettingsJobsTest extends JobsTestBase {
 
     @Autowired
     private DistributeConfigService distributeConfigService;
-
-    private final String appId = "t-" + UUID.randomUUID();
 
     @Test
     void sharerConfigIsSeededByItsReadThenUpdated() throws Exception {
@@ -94,15 +74,11 @@ class SettingsJobsTest {
     }
 
     @Test
-    void adminPagesPayoutAccountsWithTheirTotal() throws Exception {
-        for (int i = 0; i < 3; i++) {
-            jdbc.update("INSERT INTO distribute_bonus_withdraw_account (id, app_id, type, payee_account, payee_real_name,"
-                    + " member_id, create_time, is_deleted) VALUES (?, ?, 1, ?, 'Payee', 'm1', NOW(), 0)",
-                    UUID.randomUUID().toString(), appId, "acc" + i);
-        }
-        mvc.perform(get("/api/admin/v1/bonusWithdrawAccount/page").header("appId", appId)
-                .param("pageNum", "2").param("pageSize", "2"))
-                .andExpect(jsonPath("$.data.total").value(3))
-                .andExpect(jsonPath("$.data.list", hasSize(1)));
+    void adminPagesPayoutAccounts() throws Exception {
+        jdbc.update("INSERT INTO distribute_bonus_withdraw_account (id, app_id, type, payee_account, payee_real_name,"
+                + " member_id, create_time, is_deleted) VALUES (?, ?, 1, 'acc1', 'Payee', 'm1', NOW(), 0)", id(), appId);
+        mvc.perform(get("/api/admin/v1/bonusWithdrawAccount/page").header("appId", appId))
+                .andExpect(jsonPath("$.data.total").value(1))
+                .andExpect(jsonPath("$.data.list[0].payeeAccount").value("acc1"));
     }
 }

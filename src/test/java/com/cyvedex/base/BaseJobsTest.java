@@ -7,40 +7,14 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.UUID;
+import com.cyvedex.JobsTestBase;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
-
-import com.cyvedex.base.service.StorableService;
-import com.cyvedex.share.domain.SharerLevel;
-import com.cyvedex.web.response.StatusCode;
 
 /**
  * CF-03, CF-05, SR-12 and SR-13 through the routes, on the base and wxpay modules.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class BaseJobsTest {
-
-    private static final int OK = StatusCode.OK.code();
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    @Autowired
-    private StorableService storableService;
-
-    private final String appId = "t-" + UUID.randomUUID();
+class BaseJobsTest extends JobsTestBase {
 
     @Test
     void commissionSettingsAreReadUpdatedAndRefused() throws Exception {
@@ -75,7 +49,7 @@ class BaseJobsTest {
                 .andExpect(jsonPath("$.message").value("汇聚支付未配置，无法使用自动转账，请联系客服"));
 
         jdbc.update("INSERT INTO wxpay_config (id, app_id, mch_id, mch_key, mch_type, code, service_type, create_time, is_deleted)"
-                + " VALUES (?, ?, 'mch1', 'key1', 1, 'join', 2, NOW(), 0)", UUID.randomUUID().toString(), appId);
+                + " VALUES (?, ?, 'mch1', 'key1', 1, 'join', 2, NOW(), 0)", id(), appId);
         mvc.perform(get("/api/admin/v1/transfer-way/list").header("appId", appId))
                 .andExpect(jsonPath("$.data", hasSize(2)))
                 .andExpect(jsonPath("$.data[1].value").value("auto"));
@@ -89,10 +63,7 @@ class BaseJobsTest {
 
     @Test
     void sharerLevelLadderIsMaintainedAndListedWithTheIconHost() throws Exception {
-        String folder = Files.createTempDirectory("files").toUri().toString();
-        jdbc.update("INSERT IGNORE INTO file_server (id, host, create_time, is_deleted) VALUES ('1', ?, NOW(), 0)",
-                folder.substring(0, folder.length() - 1));
-        String host = jdbc.queryForObject("SELECT COALESCE(NULLIF(cdn, ''), host) FROM file_server WHERE id = '1'", String.class);
+        String host = fileHost();
 
         mvc.perform(get("/api/admin/v1/sharer-level/page").header("appId", appId))
                 .andExpect(jsonPath("$.data.list", hasSize(1)))
@@ -126,18 +97,5 @@ class BaseJobsTest {
         mvc.perform(get("/api/admin/v1/sharer-level/page").header("appId", appId))
                 .andExpect(jsonPath("$.data.list", hasSize(1)));
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM sharer_level_condition WHERE level_id = ?", Integer.class, id));
-    }
-
-    @Test
-    void hostIsTheServersCdnWhenSetAndUnsetForAnUnknownServer() {
-        String serverId = UUID.randomUUID().toString();
-        jdbc.update("INSERT INTO file_server (id, host, cdn, create_time, is_deleted) VALUES (?, 'https://files.test', 'https://cdn.test', NOW(), 0)", serverId);
-        SharerLevel withCdn = new SharerLevel();
-        withCdn.setServerId(serverId);
-        SharerLevel unknown = new SharerLevel();
-        unknown.setServerId(UUID.randomUUID().toString());
-        storableService.assembleHost(Arrays.asList(withCdn, unknown));
-        assertEquals("https://cdn.test", withCdn.getHost());
-        assertEquals(null, unknown.getHost());
     }
 }

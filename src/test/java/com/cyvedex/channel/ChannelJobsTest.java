@@ -9,15 +9,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
+
 import java.io.InputStream;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
-import java.util.UUID;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
@@ -25,44 +25,32 @@ import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.data.redis.core.StringRedisTemplate;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.cyvedex.authority.enums.SysAccountTypeEnum;
 import com.cyvedex.channel.controller.admin.ChannelController;
 import com.cyvedex.exception.WegoException;
-import com.cyvedex.wx.enums.WxAppServiceTypeEnum;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 /**
  * CH-01..CH-13 and FL-01: channel partners, channel codes, channel mini-program codes and the
  * channel link filter, through the admin and web routes.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class ChannelJobsTest {
+class ChannelJobsTest extends JobsTestBase {
     private static final String ADMIN = "/api/admin/v1";
 
-    @Autowired
-    private MockMvc mvc;
-    @Autowired
-    private JdbcTemplate jdbc;
     @Autowired
     private StringRedisTemplate redis;
     @Autowired
     private ChannelController channelController;
 
-    private final String appId = "t-" + UUID.randomUUID();
     private final String mobile = "13" + String.format("%09d", new Random().nextInt(1000000000));
 
     @Test
     void ch01CreatesPartnerWithBackOfficeAccountAndRefusesDuplicateMobileOrBlankName() throws Exception {
-        String username = "u-" + UUID.randomUUID();
+        String username = "u-" + id();
         createChannel("渠道A", username, "pw1").andExpect(jsonPath("$.data").value("添加成功"));
         String channelId = channelId();
         Map<String, Object> account = jdbc.queryForMap("SELECT * FROM sys_account WHERE user_id = ?", channelId);
@@ -71,7 +59,7 @@ class ChannelJobsTest {
         assertEquals("role-1", jdbc.queryForObject("SELECT role_id FROM sys_account_role WHERE account_id = ?", String.class, account.get("id")));
         assertEquals(channelId, jdbc.queryForObject("SELECT channel_id FROM channel_account WHERE username = ? AND app_id = ?", String.class, mobile, appId));
 
-        createChannel("渠道B", "u-" + UUID.randomUUID(), "pw1").andExpect(jsonPath("$.message").value("渠道商手机[" + mobile + "]已被使用，请重新输入"));
+        createChannel("渠道B", "u-" + id(), "pw1").andExpect(jsonPath("$.message").value("渠道商手机[" + mobile + "]已被使用，请重新输入"));
         mvc.perform(admin(post(ADMIN + "/channel/insert")).param("name", " ").param("mobile", "13900000000").param("channelName", "渠道C")
                 .param("username", "u2").param("password", "pw")).andExpect(jsonPath("$.message").value("渠道商姓名不能为空"));
         assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM channel WHERE app_id = ?", Integer.class, appId));
@@ -79,7 +67,7 @@ class ChannelJobsTest {
 
     @Test
     void ch02EditsPartnerPlainlyOrCascadingTheChannelNameToItsAccount() throws Exception {
-        createChannel("渠道A", "u-" + UUID.randomUUID(), "pw1");
+        createChannel("渠道A", "u-" + id(), "pw1");
         String channelId = channelId();
         update(channelId, "渠道B", false);
         assertEquals("李四/渠道B", jdbc.queryForObject("SELECT CONCAT(name, '/', channel_name) FROM channel WHERE id = ?", String.class, channelId));
@@ -91,7 +79,7 @@ class ChannelJobsTest {
 
     @Test
     void ch03PagesPartnersByNameAndGetsOne() throws Exception {
-        createChannel("渠道A", "u-" + UUID.randomUUID(), "pw1");
+        createChannel("渠道A", "u-" + id(), "pw1");
         String channelId = channelId();
         // The page is not scoped to the app (as written), so it filters by this test's mobile.
         mvc.perform(admin(get(ADMIN + "/channel/page")).param("name", "张").param("mobile", mobile.substring(2)))
@@ -101,7 +89,7 @@ class ChannelJobsTest {
 
     @Test
     void ch04ChannelLoginChecksTheAccountPassword() throws Exception {
-        String username = "u-" + UUID.randomUUID();
+        String username = "u-" + id();
         createChannel("渠道A", username, "pw1");
         int type = SysAccountTypeEnum.CHANNEL_ACCOUNT.value();
         assertEquals(channelId(), channelController.channelLogin(username, "pw1", type).getUserId());
@@ -185,11 +173,11 @@ class ChannelJobsTest {
 
     @Test
     void ch12ActivityCodesAreGeneratedOnceCachedAndZipped() throws Exception {
-        seedMiniProgramAndFileServer();
+        miniProgram();
         String channelId = newChannel();
         String code = newCode();
         String ids = codeId(channelId, "子渠道1", code + "a") + "," + codeId(channelId, "子渠道2", code + "b");
-        String activityId = "act-" + UUID.randomUUID().toString().substring(0, 8);
+        String activityId = "act-" + id().substring(0, 8);
         MockHttpServletRequestBuilder request = admin(post(ADMIN + "/activity-channel-qrcode/download-activity-mini-program"))
                 .param("channelCodeId", ids).param("activityId", activityId);
         Map<String, byte[]> entries = unzip(data(mvc.perform(request), "zipDownloadUrl"));
@@ -221,7 +209,7 @@ class ChannelJobsTest {
         String code = newCode();
         codeId(channelId, "子渠道1", code + "a");
         codeId(channelId, "子渠道2", code + "b");
-        String memberId = "m-" + UUID.randomUUID();
+        String memberId = "m-" + id();
         visit(memberId, code + "a");
         waitForRows("SELECT * FROM channel_chain WHERE member_id = ?", 1, memberId);
         visit(memberId, code + "b");
@@ -258,12 +246,12 @@ class ChannelJobsTest {
     }
 
     private String newChannel() throws Exception {
-        createChannel("渠道A", "u-" + UUID.randomUUID(), "pw1");
+        createChannel("渠道A", "u-" + id(), "pw1");
         return channelId();
     }
 
     private String newCode() {
-        return "c" + UUID.randomUUID().toString().substring(0, 12);
+        return "c" + id().substring(0, 12);
     }
 
     private ResultActions insertCode(String channelId, String name, String code) throws Exception {
@@ -275,18 +263,8 @@ class ChannelJobsTest {
         return jdbc.queryForObject("SELECT id FROM channel_code WHERE code = ? AND app_id = ?", String.class, code, appId);
     }
 
-    private void seedMiniProgramAndFileServer() {
-        jdbc.update("INSERT INTO wx_app (id, app_id, create_time, is_deleted, name, service_type, wx_app_id, wx_app_secret) VALUES (?, ?, NOW(), 0, '小程序', ?, 'wx1', 's1')",
-                UUID.randomUUID().toString(), appId, WxAppServiceTypeEnum.MINI_PROGRAM.value());
-        jdbc.update("INSERT IGNORE INTO file_server (id, create_time, is_deleted, host) VALUES ('1', NOW(), 0, 'file:/tmp/cyvedex-files')");
-    }
-
-    private String fileHost() {
-        return jdbc.queryForObject("SELECT COALESCE(NULLIF(cdn, ''), host) FROM file_server WHERE id = '1'", String.class);
-    }
-
     private List<Map<String, Object>> generate(int quantity) throws Exception {
-        seedMiniProgramAndFileServer();
+        miniProgram();
         mvc.perform(admin(post(ADMIN + "/channel-qrcode/insert-batch")).param("quantity", String.valueOf(quantity)))
                 .andExpect(jsonPath("$.data").value("生成成功"));
         return jdbc.queryForList("SELECT * FROM channel_qrcode WHERE app_id = ? ORDER BY code", appId);
@@ -312,11 +290,8 @@ class ChannelJobsTest {
     }
 
     private List<Map<String, Object>> waitForRows(String sql, int count, Object... args) throws Exception {
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (int i = 0; i < 50 && rows.size() < count; i++) {
-            Thread.sleep(100);
-            rows = jdbc.queryForList(sql, args);
-        }
+        await(() -> jdbc.queryForList(sql, args).size() >= count);
+        List<Map<String, Object>> rows = jdbc.queryForList(sql, args);
         assertEquals(count, rows.size());
         return rows;
     }

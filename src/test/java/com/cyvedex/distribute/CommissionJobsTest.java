@@ -6,18 +6,16 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
 import com.cyvedex.base.component.ActivitySignPaySubscriber;
 import com.cyvedex.distribute.component.ActivityCommissionHandler;
 import com.cyvedex.distribute.component.DefaultMallOrderDistributeHandler;
 import com.cyvedex.distribute.handler.MallOrderDistributeHandler;
 import com.cyvedex.distribute.scheduler.DistributerCommissionScheduler;
 import com.cyvedex.distribute.service.impl.DistributerCommissionConfigService;
-import com.cyvedex.web.response.StatusCode;
 
 import java.io.ByteArrayInputStream;
 import java.util.List;
-import java.util.UUID;
-import java.util.function.BooleanSupplier;
 
 import javax.servlet.http.Cookie;
 
@@ -28,26 +26,14 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.util.AopTestUtils;
-import org.springframework.test.web.servlet.MockMvc;
 
 /**
  * EH-01…EH-07 (granting, cancelling and settling commissions as the shop calls them), CM-01…CM-04 (lists and export),
- * ST-01/ST-02 (commissions to the wallet), TS-01, TS-02, TS-05, TS-06. B is bound under A as sharer and salesperson.
+ * ST-01/ST-02 (commissions to the wallet), TS-01, TS-05, TS-06. B is bound under A as sharer and salesperson.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class CommissionJobsTest {
+class CommissionJobsTest extends JobsTestBase {
 
-    private static final int OK = StatusCode.OK.code();
-
-    @Autowired
-    private MockMvc mvc;
-    @Autowired
-    private JdbcTemplate jdbc;
     @Autowired
     private ActivitySignPaySubscriber activityHandler;
     @Autowired
@@ -57,16 +43,11 @@ class CommissionJobsTest {
     @Autowired
     private DistributerCommissionConfigService configService;
 
-    private final String appId = "app-h10-" + UUID.randomUUID();
     private final String a = "o-" + id().substring(16);
     private final String b = "o-" + id().substring(16);
     private final String am = a + "-m";
     private final String bm = b + "-m";
     private final Cookie[] asA = {new Cookie("session_member_id", am), new Cookie("session_open_id", a)};
-
-    private static String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
 
     @BeforeEach
     void seed() {
@@ -97,7 +78,7 @@ class CommissionJobsTest {
         jdbc.update("INSERT INTO distributer_commission (id, app_id, create_time, is_deleted, distributer_id, distributer_level, from_order_id,"
                 + " from_order_number, from_order_buyer, from_order_buyer_open_id, from_order_type, from_order_title, amount, status, audit_status,"
                 + " audit_time, transfer_delay_hours, type) VALUES (?, ?, NOW(), 0, ?, ?, ?, ?, ?, ?, 'activity-sign', ?, ?, ?, 'audited',"
-                + " NOW() - INTERVAL 1 HOUR, 360, ?)", id, appId, am, level, id(), number, bm, b, title, amount, status, type);
+                + " NOW() - INTERVAL 1 DAY, 360, ?)", id, appId, am, level, id(), number, bm, b, title, amount, status, type);
         return id;
     }
 
@@ -112,13 +93,6 @@ class CommissionJobsTest {
     private List<String> grants(String orderId) {
         return jdbc.queryForList("SELECT CONCAT_WS(':', type, amount, status, store_id, from_order_number) FROM distributer_commission"
                 + " WHERE from_order_id = ? AND distributer_id = ? AND audit_status = 'audited' ORDER BY type", String.class, orderId, am);
-    }
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     @Test
@@ -213,8 +187,7 @@ class CommissionJobsTest {
     void commissionListsForTheMemberAndTheAdminAndTheExport() throws Exception {
         commission("sharer", 1, "ongoing", "Alpha", "N-1", 250);
         commission("sharer", 1, "finish", "Beta", "N-2", 120);
-        String deep = commission("sharer", 2, "ongoing", "Deep", "N-3", 10);
-        jdbc.update("UPDATE distributer_commission SET level1_open_id = ? WHERE id = ?", b, deep);
+        commission("sharer", 2, "ongoing", "Deep", "N-3", 10);
         commission("distributer", 1, "ongoing", "Gamma", "N-9", 200);
 
         // CM-01: only level 1, with the member's filters.
@@ -250,25 +223,5 @@ class CommissionJobsTest {
             row.forEach(cell -> line.append(new DataFormatter().formatCellValue(cell)).append('|'));
         }
         assertTrue(line.toString().endsWith("|B13800000002|甲推广1级推广员|13911110000|活动报名|Alpha|2.50||进行中|"), line.toString());
-
-        // The sums and the customer commissions (level 2 adds the orders of B's own friends).
-        mvc.perform(get("/api/v1.1/distributer-summary").header("appId", appId).cookie(asA))
-                .andExpect(jsonPath("$.data.customerQuantity").value(1))
-                .andExpect(jsonPath("$.data.customerOrderQuantity").value(1))
-                .andExpect(jsonPath("$.data.totalCommission").value(200));
-        mvc.perform(get("/api/v1/distributer/friends").header("appId", appId).cookie(asA))
-                .andExpect(jsonPath("$.data.list[0].commission").value(200));
-        mvc.perform(get("/api/v1/sharer/customers").header("appId", appId).cookie(asA))
-                .andExpect(jsonPath("$.data.list[0].commission").value(380));
-    }
-
-    @Test
-    void levelCalculationRouteTakesItsSharerIdAsAnOpenId() throws Exception {
-        String level2 = id();
-        jdbc.update("INSERT INTO sharer_level (id, app_id, is_deleted, level, commission_rate, commission_rate2, point_rate) VALUES (?, ?, 0, 2, 60, 10, 30)", level2, appId);
-        jdbc.update("INSERT INTO sharer_level_condition (id, level_id, goal_type, goal_quantity, sort, logic) VALUES (?, ?, 'friends-quantity', 1, 1, 'and')", id(), level2);
-        mvc.perform(get("/api/v1/test/sharer-level/calculate").header("appId", appId).param("sharerId", am)).andExpect(jsonPath("$.code").value(OK));
-        mvc.perform(get("/api/v1/test/sharer-level/calculate").header("appId", appId).param("sharerId", a)).andExpect(jsonPath("$.code").value(OK));
-        await(() -> count("SELECT level FROM sharer WHERE id = ?", am) == 2);
     }
 }

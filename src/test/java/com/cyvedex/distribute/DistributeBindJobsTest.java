@@ -5,20 +5,17 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
+
 import java.util.List;
-import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -28,27 +25,13 @@ import com.cyvedex.share.component.DistributeChainComponent;
 /**
  * CB-01 … CB-05 through the routes; CB-06 and EH-08 called as the shop and its sign-in would.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class DistributeBindJobsTest {
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
+class DistributeBindJobsTest extends JobsTestBase {
 
     @Autowired
     private DistributeChainComponent distributeChainComponent;
 
     @Autowired
     private DistributeChainService distributeChainService;
-
-    private final String appId = "t-" + UUID.randomUUID();
-
-    private String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
 
     /** A member with a mini-program account whose open id is "o-" + member id. */
     private String member(String name) {
@@ -158,9 +141,7 @@ class DistributeBindJobsTest {
         request.setCookies(new Cookie("session_member_id", b));
         distributeChainComponent.doAfterWechatOAuth(request, new MockHttpServletResponse());
         String sql = "SELECT CONCAT(upper_distributer_id, ':', upper_distributer_is_root) FROM distribute_chain WHERE distributer_id = ? AND upper_distributer_level = 1";
-        for (int i = 0; i < 50 && jdbc.queryForList(sql, String.class, b).isEmpty(); i++) {
-            Thread.sleep(100);
-        }
+        await(() -> !jdbc.queryForList(sql, String.class, b).isEmpty());
         assertEquals(List.of(a + ":1"), jdbc.queryForList(sql, String.class, b));
 
         assertEquals(1, distributeChainService.updateUpperDistributerByDistributerPhone(b, mobile, appId));

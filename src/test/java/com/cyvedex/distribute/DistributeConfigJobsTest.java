@@ -8,39 +8,16 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import java.util.UUID;
+import com.cyvedex.JobsTestBase;
 
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
-
-import com.cyvedex.web.response.StatusCode;
 
 /**
  * CF-01, CF-07, CF-02, CF-06, QR-07/QR-08 and CF-12, through the routes.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class DistributeConfigJobsTest {
-
-    private static final int OK = StatusCode.OK.code();
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private final String appId = "t-" + UUID.randomUUID();
-
-    private String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
+class DistributeConfigJobsTest extends JobsTestBase {
 
     @Test
     void distributerBecomeConditionIsSeededByItsReadThenRefreshed() throws Exception {
@@ -128,8 +105,7 @@ class DistributeConfigJobsTest {
 
     @Test
     void posterBackgroundIsUpsertedByCodeAndShownWithItsHost() throws Exception {
-        jdbc.update("INSERT IGNORE INTO file_server (id, host, is_deleted) VALUES ('1', 'file:/tmp/cyvedex-files/', 0)");
-        String host = jdbc.queryForObject("SELECT COALESCE(NULLIF(cdn, ''), host) FROM file_server WHERE id = '1'", String.class);
+        String host = fileHost();
         mvc.perform(post("/api/admin/v1/distributer-popster-background/poster/update").header("appId", appId)
                 .param("url", "poster/a.png"))
                 .andExpect(jsonPath("$.code").value(OK));

@@ -6,49 +6,29 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
+
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.concurrent.ThreadLocalRandom;
 
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 
 import com.cyvedex.authority.domain.SysAccount;
 import com.cyvedex.authority.enums.SysAccountTypeEnum;
 import com.cyvedex.distribute.controller.admin.AdminDistributerController;
 import com.cyvedex.exception.WegoException;
-import com.cyvedex.web.response.StatusCode;
 
 /**
  * DR-03, DR-04, DR-05 with DR-06, and FL-02, through the routes (DR-06 through the controller, as it has none).
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class DistributerAdminJobsTest {
-
-    private static final int OK = StatusCode.OK.code();
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
+class DistributerAdminJobsTest extends JobsTestBase {
 
     @Autowired
     private AdminDistributerController adminDistributerController;
-
-    private final String appId = "t-" + UUID.randomUUID();
-
-    private String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
 
     private void insertDistributer(String id, String status) {
         jdbc.update("INSERT INTO distributer (id, app_id, is_deleted, name, status) VALUES (?, ?, 0, 'd', ?)", id, appId, status);
@@ -128,9 +108,7 @@ class DistributerAdminJobsTest {
                 .andExpect(jsonPath("$.code").value(OK));
         String sql = "SELECT COUNT(*) FROM distribute_chain WHERE distributer_id = ? AND upper_distributer_id = ?"
                 + " AND upper_distributer_level = 1 AND upper_distributer_is_root = 1";
-        for (int i = 0; i < 50 && jdbc.queryForObject("SELECT COUNT(*) FROM distribute_link WHERE distributer_id = ?", Integer.class, member) == 0; i++) {
-            Thread.sleep(100);
-        }
+        await(() -> jdbc.queryForObject("SELECT COUNT(*) FROM distribute_link WHERE distributer_id = ?", Integer.class, member) > 0);
         assertEquals(1, jdbc.queryForObject(sql, Integer.class, member, upper));
         assertEquals(upper, jdbc.queryForObject("SELECT upper_distributer_id FROM distribute_link WHERE distributer_id = ?", String.class, member));
     }

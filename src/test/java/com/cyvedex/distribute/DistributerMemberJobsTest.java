@@ -5,39 +5,21 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
+
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
  * DR-01, DR-02, DR-07, DR-08, DR-09, DR-10: a member's own side of distribution, through the routes.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class DistributerMemberJobsTest {
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private final String appId = "t-" + UUID.randomUUID();
-
-    private String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
+class DistributerMemberJobsTest extends JobsTestBase {
 
     /** A member with mini-program and WeChat accounts whose open id is "o-" + member id. */
     private String member(String name) {

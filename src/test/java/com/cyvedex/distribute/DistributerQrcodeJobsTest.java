@@ -7,19 +7,16 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
+
 import java.io.File;
 import java.net.URI;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 import com.cyvedex.redis.SimpleRedisTemplate;
@@ -28,30 +25,14 @@ import com.jayway.jsonpath.JsonPath;
 /**
  * QR-01 … QR-06: invite and poster codes, scanning them, and the admin registration code, through the routes.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class DistributerQrcodeJobsTest {
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
+class DistributerQrcodeJobsTest extends JobsTestBase {
 
     @Autowired
     private SimpleRedisTemplate redis;
 
-    private final String appId = "t-" + UUID.randomUUID();
-
-    private String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
-
     @BeforeEach
-    void miniProgramAndFileServer() {
-        jdbc.update("INSERT INTO wx_app (id, app_id, create_time, is_deleted, name, service_type, wx_app_id, wx_app_secret) VALUES (?, ?, NOW(), 0, '小程序', 3, 'wx1', 's1')",
-                id(), appId);
-        jdbc.update("INSERT IGNORE INTO file_server (id, host, is_deleted) VALUES ('1', 'file:/tmp/cyvedex-files/', 0)");
+    void seed() {
+        miniProgram();
     }
 
     private String member(String name) {

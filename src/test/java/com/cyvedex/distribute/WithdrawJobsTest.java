@@ -6,49 +6,35 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
 import com.cyvedex.distribute.service.impl.DistributerCommissionConfigService;
 import com.cyvedex.member.enums.WalletBusinessEnum;
 import com.cyvedex.member.enums.WalletTypeEnum;
 import com.cyvedex.member.domain.WalletFlow;
 import com.cyvedex.member.service.impl.WalletFlowService;
-import com.cyvedex.web.response.StatusCode;
 import com.jayway.jsonpath.JsonPath;
 
 import java.util.List;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
  * WD-01…WD-08 (a distributer's withdrawal from apply to payment), ST-03/ST-04 through TS-03/TS-04, and the refund of a
  * refused transfer. Distributer A has 1000 fen in the wallet; the minimum withdrawal is 1 yuan, the fee 0.1%.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class WithdrawJobsTest {
+class WithdrawJobsTest extends JobsTestBase {
 
-    private static final int OK = StatusCode.OK.code();
-
-    @Autowired
-    private MockMvc mvc;
-    @Autowired
-    private JdbcTemplate jdbc;
     @Autowired
     private WalletFlowService walletFlowService;
     @Autowired
     private DistributerCommissionConfigService configService;
 
-    private final String appId = "app-h10-" + UUID.randomUUID();
-    private final String am = "m-" + UUID.randomUUID();
+    private final String am = "m-" + id();
     private final Cookie me = new Cookie("session_member_id", am);
 
     @BeforeEach
@@ -76,13 +62,6 @@ class WithdrawJobsTest {
 
     private String state(String id) {
         return jdbc.queryForObject("SELECT CONCAT(status, '/', transfer_status) FROM withdraw WHERE id = ?", String.class, id);
-    }
-
-    private void await(String id, String expected) throws InterruptedException {
-        for (int i = 0; i < 50 && !expected.equals(state(id)); i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(expected, state(id));
     }
 
     private void balance(int expected) throws Exception {
@@ -136,7 +115,7 @@ class WithdrawJobsTest {
     @Test
     void joinTransfersByTheAdminAndTheSchedulersAndARefusalRefunds() throws Exception {
         jdbc.update("INSERT INTO wxpay_config (id, app_id, is_deleted, create_time, mch_id, mch_key, code, service_type) VALUES (?, ?, 0, NOW(), 'mch', 'key', 'join', 3)",
-                UUID.randomUUID().toString(), appId);
+                id(), appId);
         jdbc.update("UPDATE distributer_commission_config SET transfer_way = 'auto' WHERE id = ?", appId);
         String byScheduler = applied(200, "6222000011112222", "甲");
         // Later applications use the stored bank account.
@@ -149,14 +128,14 @@ class WithdrawJobsTest {
         assertEquals("ongoing/ongoing", state(byAdmin));
         admin("/api/admin/v1/withdraw/bank-transfer", byAdmin).andExpect(jsonPath("$.message").value("打款失败，该笔提现已在打款中"));
         admin("/api/admin/v1/withdraw/query", byAdmin).andExpect(jsonPath("$.code").value(OK));
-        await(byAdmin, "finish/finish");
+        await(() -> "finish/finish".equals(state(byAdmin)));
 
         mvc.perform(get("/api/v1/test/join-transfer")).andExpect(jsonPath("$.code").value(OK));
         assertEquals("ongoing/ongoing", state(byScheduler));
         assertEquals("fail/fail", state(refused));
         balance(600);
         mvc.perform(get("/api/v1/test/query-join-transfer")).andExpect(jsonPath("$.code").value(OK));
-        await(byScheduler, "finish/finish");
+        await(() -> "finish/finish".equals(state(byScheduler)));
         assertTrue(jdbc.queryForList("SELECT title FROM withdraw_progress WHERE withdraw_id = ?", String.class, byScheduler).contains("打款成功"));
     }
 }

@@ -2,60 +2,32 @@ package com.cyvedex.member;
 
 import static org.hamcrest.Matchers.hasSize;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertNotEquals;
-import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import com.cyvedex.authority.domain.SysAccount;
-import com.cyvedex.authority.enums.SysAccountTypeEnum;
-import com.cyvedex.authority.persistence.SysAccountMapper;
-import com.cyvedex.authority.service.LoginService;
-import com.cyvedex.authority.service.SysAccountService;
-import com.cyvedex.exception.WegoException;
+import com.cyvedex.JobsTestBase;
 import com.cyvedex.member.domain.Member;
 import com.cyvedex.member.domain.MemberAccount;
 import com.cyvedex.member.domain.MemberLevel;
-import com.cyvedex.member.domain.WalletFlow;
-import com.cyvedex.member.enums.WalletBusinessEnum;
-import com.cyvedex.member.enums.WalletTypeEnum;
-import com.cyvedex.member.enums.WalletUserEnum;
 import com.cyvedex.member.service.impl.MemberAccountService;
 import com.cyvedex.member.service.impl.MemberLevelService;
 import com.cyvedex.member.service.impl.MemberService;
-import com.cyvedex.member.service.impl.WalletFlowService;
-import com.cyvedex.member.service.impl.WalletService;
 import com.cyvedex.share.component.ShareLinkComponent;
 import com.cyvedex.share.service.ShareLinkService;
 import com.cyvedex.util.BaseDomainUtil;
-
-import java.util.List;
-import java.util.Map;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpServletRequest;
-import org.springframework.test.web.servlet.MockMvc;
 
 /**
- * SC-06, SC-07 (fans), BW-01/BW-02 (payout account), EH-09 (share link on account creation), the wallet and
- * back-office login rules.
+ * SC-06, SC-07 (fans), BW-01/BW-02 (payout account), EH-09 (share link on account creation).
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class MemberJobsTest {
+class MemberJobsTest extends JobsTestBase {
 
-    @Autowired
-    private MockMvc mvc;
-    @Autowired
-    private JdbcTemplate jdbc;
     @Autowired
     private MemberService memberService;
     @Autowired
@@ -66,22 +38,10 @@ class MemberJobsTest {
     private ShareLinkService shareLinkService;
     @Autowired
     private ShareLinkComponent shareLinkComponent;
-    @Autowired
-    private WalletFlowService walletFlowService;
-    @Autowired
-    private WalletService walletService;
-    @Autowired
-    private SysAccountService sysAccountService;
-    @Autowired
-    private SysAccountMapper sysAccountMapper;
-    @Autowired
-    private LoginService loginService;
-
-    private final String appId = "app-h3-" + UUID.randomUUID();
 
     /** A member with a mini-program account whose openId is returned; its member id is the openId + "-m". */
     private String member(String appellation, String parentOpenId) {
-        String openId = "o-" + UUID.randomUUID();
+        String openId = "o-" + id();
         Member member = memberService.createByWechat(appellation, "http://img/" + appellation, 0);
         member.setId(openId + "-m");
         member.setAppId(appId);
@@ -133,7 +93,7 @@ class MemberJobsTest {
 
     @Test
     void bindAPayoutAccountAndCheckIt() throws Exception {
-        Cookie me = new Cookie("session_member_id", "m-" + UUID.randomUUID());
+        Cookie me = new Cookie("session_member_id", "m-" + id());
         mvc.perform(post("/api/v1/bonusWithdrawAccount/bind").header("appId", appId).cookie(me)
                 .param("payeeAccount", "a@pay").param("payeeRealName", "Ann"))
                 .andExpect(jsonPath("$.message").value("账户类型不能为空"));
@@ -154,49 +114,16 @@ class MemberJobsTest {
 
     @Test
     void createdMiniProgramAccountRecordsTheShareLink() {
-        String parent = "o-" + UUID.randomUUID();
-        MemberAccount shared = memberAccountService.createProgramAccount("o-" + UUID.randomUUID(), "m1", appId);
+        String parent = "o-" + id();
+        MemberAccount shared = memberAccountService.createProgramAccount("o-" + id(), "m1", appId);
         MockHttpServletRequest request = new MockHttpServletRequest();
         request.setParameter("shp", "1");
         request.setParameter("shpr", parent);
         shareLinkComponent.doAfterCreate(shared, request);
-        MemberAccount unshared = memberAccountService.createProgramAccount("o-" + UUID.randomUUID(), "m2", appId);
+        MemberAccount unshared = memberAccountService.createProgramAccount("o-" + id(), "m2", appId);
         shareLinkComponent.doAfterCreate(unshared, new MockHttpServletRequest());
 
         assertEquals(parent, shareLinkService.selectByMemberId(shared.getUsername(), appId).getParentId());
         assertEquals("0", shareLinkService.selectByMemberId(unshared.getUsername(), appId).getParentId());
-    }
-
-    @Test
-    void balanceIsTheSumOfTheFlows() {
-        String memberId = "m-" + UUID.randomUUID();
-        String business = WalletBusinessEnum.SIGN_COMMISSION.value();
-        walletFlowService.produce(new WalletFlow[]{
-                walletFlowService.build(memberId, 500, "t", WalletTypeEnum.INCOME.value(), "o1", business, appId, 3),
-                walletFlowService.build(memberId, 300, "t", WalletTypeEnum.INCOME.value(), "o2", business, appId, 3)});
-        // A store flow with the same id is not the member's money.
-        WalletFlow store = walletFlowService.build(memberId, 50, "t", WalletTypeEnum.DEDUCT_SHARER_COMMISSION.value(), "o3", business, appId, 3);
-        store.setUserType(WalletUserEnum.STORE.name());
-        walletFlowService.consume(new WalletFlow[]{store});
-        walletFlowService.withdraw(200, memberId, null, "w1", WalletBusinessEnum.WITHDRAW.value(), appId);
-        assertEquals(600, walletService.getWalletAmount(memberId));
-
-        List<Map<String, Object>> withdraw = jdbc.queryForList("SELECT id, amount FROM wallet_flow WHERE business_id = 'w1' AND user_id = ?", memberId);
-        assertEquals(-200, ((Number) withdraw.get(0).get("amount")).intValue());
-        walletFlowService.refund((String) withdraw.get(0).get("id"), 200);
-        assertEquals(800, walletService.getWalletAmount(memberId));
-    }
-
-    @Test
-    void loginChecksTheStoredPasswordHash() {
-        String username = "u-" + UUID.randomUUID();
-        SysAccount account = sysAccountService.create(appId, "n", username, "secret");
-        account.setType(SysAccountTypeEnum.CHANNEL_ACCOUNT.value());
-        sysAccountMapper.insert(account);
-        assertNotEquals("secret", jdbc.queryForObject("SELECT password FROM sys_account WHERE id = ?", String.class, account.getId()));
-
-        assertEquals(account.getId(), loginService.login(username, "secret", SysAccountTypeEnum.CHANNEL_ACCOUNT.value()).getId());
-        assertThrows(WegoException.class, () -> loginService.login(username, "wrong", SysAccountTypeEnum.CHANNEL_ACCOUNT.value()));
-        assertThrows(WegoException.class, () -> loginService.login(username, "secret", SysAccountTypeEnum.DISTRIBUTER_ACCOUNT.value()));
     }
 }

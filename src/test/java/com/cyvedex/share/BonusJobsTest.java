@@ -2,28 +2,24 @@ package com.cyvedex.share;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
+
+import com.cyvedex.JobsTestBase;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 import com.cyvedex.exception.WegoException;
@@ -36,28 +32,14 @@ import com.cyvedex.share.service.BonusService;
  * TS-07, BN-01 to BN-11 and the settle notice of EH-12: order bonus flows as the shop builds, settles,
  * cancels and spends them, and the member's and admin's bonus views.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
 @ExtendWith(OutputCaptureExtension.class)
-class BonusJobsTest {
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
+class BonusJobsTest extends JobsTestBase {
 
     @Autowired
     private BonusFlowService bonusFlowService;
 
     @Autowired
     private BonusService bonusService;
-
-    private final String appId = "t-" + UUID.randomUUID();
-
-    private String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
 
     private String member(String appellation) {
         String id = id();
@@ -113,10 +95,7 @@ class BonusJobsTest {
         assertEquals(200, balance(upline1, "0"));
         assertEquals(200, balance(upline1, "s1"));
         assertEquals(100, balance(upline2, "0"));
-        for (int i = 0; i < 50 && !output.getAll().contains("DISTRIBUTE_BONUS_FINISH (service type 3) of app " + appId + " to o-" + upline2); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(output.getAll().contains("DISTRIBUTE_BONUS_FINISH (service type 3) of app " + appId + " to o-" + upline2));
+        await(() -> output.getAll().contains("DISTRIBUTE_BONUS_FINISH (service type 3) of app " + appId + " to o-" + upline2));
     }
 
     @Test

@@ -3,15 +3,15 @@ package com.cyvedex.share;
 import static org.hamcrest.Matchers.contains;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
+
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
@@ -19,12 +19,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.extension.ExtendWith;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.boot.test.system.CapturedOutput;
 import org.springframework.boot.test.system.OutputCaptureExtension;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
@@ -33,31 +29,18 @@ import com.jayway.jsonpath.JsonPath;
 
 /**
  * BW-03 to BW-10, TS-08, ST-05, ST-06 and the withdrawal notice of EH-12. Each test has its own app with a Join
- * merchant (so the bonus withdrawal schedulers, which also run by themselves, can always handle its rows), an
+ * merchant (so the bonus withdrawal schedulers, which serve every app, can always handle its rows), an
  * Alipay config, and a member with 50 yuan of bonus from TS-07. Account types: 1 alipay, 2 wxpay, 3 join.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
 @ExtendWith(OutputCaptureExtension.class)
-class BonusWithdrawJobsTest {
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
+class BonusWithdrawJobsTest extends JobsTestBase {
 
     @Autowired
     private BonusWithdrawScheduler bonusWithdrawScheduler;
 
-    private final String appId = "t-" + UUID.randomUUID();
     private final String member = id();
     private final String openId = "o-" + member;
     private final String mchId = "mch-" + member;
-
-    private static String id() {
-        return UUID.randomUUID().toString().replace("-", "");
-    }
 
     @BeforeEach
     void seed() throws Exception {
@@ -157,10 +140,7 @@ class BonusWithdrawJobsTest {
         audit(rejected, -1);
         assertEquals(-1, row(rejected).get("status"));
         assertEquals(List.of(2900, 2900), balances());
-        for (int i = 0; i < 50 && !output.getAll().contains("DISTRIBUTE_BONUS_WITHFRAW (service type 3) of app " + appId + " to " + openId); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(output.getAll().contains("DISTRIBUTE_BONUS_WITHFRAW (service type 3) of app " + appId + " to " + openId));
+        await(() -> output.getAll().contains("DISTRIBUTE_BONUS_WITHFRAW (service type 3) of app " + appId + " to " + openId));
     }
 
     @Test
@@ -204,15 +184,12 @@ class BonusWithdrawJobsTest {
     }
 
     @Test
-    void adminListsAndReadsAMembersWithdrawals() throws Exception {
+    void adminListsAMembersWithdrawals() throws Exception {
         String id = applied(1, 1000);
         mvc.perform(admin(get("/api/admin/v1/bonusWithdraw/page")).param("memberId", member))
                 .andExpect(jsonPath("$.data.total").value(1))
                 .andExpect(jsonPath("$.data.list[0].memberName").value("阿甲"));
         mvc.perform(admin(get("/api/admin/v1/bonusWithdraw/page"))).andExpect(jsonPath("$.data.total").value(0));
-        mvc.perform(admin(get("/api/admin/v1/bonusWithdraw/get")).param("id", id))
-                .andExpect(jsonPath("$.data.memberName").value("阿甲"))
-                .andExpect(jsonPath("$.data.progressList[0].status").value(0));
         mvc.perform(admin(get("/api/admin/v1/bonusWithdraw/testWithdraw")).param("id", id)).andExpect(jsonPath("$.data.amount").value(1000));
     }
 

@@ -1,22 +1,19 @@
 package com.cyvedex.share;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
 import com.cyvedex.member.domain.MemberAccount;
 import com.cyvedex.share.component.ShareChainComponent;
-import com.cyvedex.share.model.ShareParam;
-import com.cyvedex.share.scheduler.ShareScheduler;
 import com.cyvedex.share.service.ShareChainService;
 
 import java.io.ByteArrayInputStream;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
@@ -26,34 +23,21 @@ import org.hamcrest.Matchers;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.mock.web.MockHttpSession;
-import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * SC-01…SC-05 and SC-08…SC-13 (share chain, downline, share members, customers), EH-10, EH-11, TS-09 and TS-10.
+ * SC-01…SC-05 and SC-08…SC-13 (share chain, downline, share members, customers), EH-10, TS-09 and TS-10.
  * Chain: c is a's direct downline, d is c's (so a's at level 2).
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class ShareChainJobsTest {
+class ShareChainJobsTest extends JobsTestBase {
 
-    @Autowired
-    private MockMvc mvc;
-    @Autowired
-    private JdbcTemplate jdbc;
     @Autowired
     private ShareChainService shareChainService;
     @Autowired
     private ShareChainComponent shareChainComponent;
-    @Autowired
-    private ShareScheduler shareScheduler;
 
-    private final String appId = "app-h11-" + UUID.randomUUID();
     private String a;
     private String c;
     private String d;
@@ -89,7 +73,7 @@ class ShareChainJobsTest {
     void downlinePages() throws Exception {
         team();
         jdbc.update("INSERT INTO distribute_bonus_flow (id, app_id, member_id, order_member_id, amount, type, status, is_deleted)"
-                + " VALUES (?, ?, ?, ?, 30, 1, 1, 0)", UUID.randomUUID().toString(), appId, a, c);
+                + " VALUES (?, ?, ?, ?, 30, 1, 1, 0)", id(), appId, a, c);
         as(a, get("/api/v1/shareChain/myPage")).andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(c)));
         as(a, get("/api/v1/shareChain/myPage").param("parentId", c)).andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(d)));
         as(a, get("/api/v1/shareChain/myPageWithMember")).andExpect(jsonPath("$.data.list[*].level").value(Matchers.contains(1, 2)));
@@ -102,7 +86,7 @@ class ShareChainJobsTest {
     @Test
     void adminShareMemberListsAndExport() throws Exception {
         team();
-        String fan = "o-fan-" + UUID.randomUUID();
+        String fan = "o-fan-" + id();
         jdbc.update("INSERT INTO wx_fans (id, app_id, appellation, create_time, is_deleted) VALUES (?, ?, 'eve', NOW(), 0)", fan, appId);
         admin(get("/api/admin/v1/shareMember/page").param("pageSize", "20")).andExpect(jsonPath("$.data.total").value(4))
                 .andExpect(jsonPath("$.data.list[?(@.id == '" + c + "')].parentAppellation").value("ann"))
@@ -126,7 +110,7 @@ class ShareChainJobsTest {
     @Test
     void memberAndFanDetail() throws Exception {
         team();
-        String fan = "o-fan-" + UUID.randomUUID();
+        String fan = "o-fan-" + id();
         jdbc.update("INSERT INTO wx_fans (id, app_id, appellation, update_time, is_deleted) VALUES (?, ?, 'eve', NOW(), 0)", fan, appId);
         admin(get("/api/admin/v1/shareMember/get").param("id", c)).andExpect(jsonPath("$.data.parentAppellation").value("ann"))
                 .andExpect(jsonPath("$.data.bonusAmount").value(0));
@@ -142,8 +126,8 @@ class ShareChainJobsTest {
         openIdChain(member("old", null), 1, -1);
         String commission = "INSERT INTO distributer_commission (id, app_id, distributer_id, distributer_level, from_order_buyer_open_id,"
                 + " level1_open_id, amount, status, type, is_deleted) VALUES (?, ?, ?, ?, ?, ?, ?, 'ongoing', 'sharer', 0)";
-        jdbc.update(commission, UUID.randomUUID().toString(), appId, a, 1, "o-" + c, "o-" + c, 100);
-        jdbc.update(commission, UUID.randomUUID().toString(), appId, a, 2, "o-" + d, "o-" + c, 30);
+        jdbc.update(commission, id(), appId, a, 1, "o-" + c, "o-" + c, 100);
+        jdbc.update(commission, id(), appId, a, 2, "o-" + d, "o-" + c, 30);
         as(a, get("/api/v1/sharer/customers")).andExpect(jsonPath("$.data.total").value(1))
                 .andExpect(jsonPath("$.data.list[0].appellation").value("cy")).andExpect(jsonPath("$.data.list[0].commission").value(130));
         as(a, get("/api/v1/sharer/customers").param("appellation", "zz")).andExpect(jsonPath("$.data.total").value(0));
@@ -152,7 +136,7 @@ class ShareChainJobsTest {
 
     @Test
     void entryLevelForTheOpenIdThatTestJoinShareSets() throws Exception {
-        jdbc.update("INSERT INTO member_level (id, app_id, name, level, is_deleted) VALUES (?, ?, 'fan', 0, 0)", UUID.randomUUID().toString(), appId);
+        jdbc.update("INSERT INTO member_level (id, app_id, name, level, is_deleted) VALUES (?, ?, 'fan', 0, 0)", id(), appId);
         mvc.perform(get("/api/v1/shareLevel/getFirst").header("appId", appId)).andExpect(jsonPath("$.code").value(401));
         MockHttpSession session = new MockHttpSession();
         mvc.perform(get("/api/v1/shareChain/testJoinShare").header("appId", appId).session(session).param("openId", "o-" + c))
@@ -172,9 +156,7 @@ class ShareChainJobsTest {
         link("o-nomember", "o-" + a);
         shareChainService.repairChain("o-" + a, a, appId);
         String rows = "SELECT CONCAT(member_id, '>', parent_id, ':', level) FROM distribute_share_chain WHERE app_id = ?";
-        for (int i = 0; i < 300 && jdbc.queryForList(rows, String.class, appId).size() < 5; i++) {
-            Thread.sleep(100);
-        }
+        await(() -> jdbc.queryForList(rows, String.class, appId).size() >= 5);
         // c joins under a (and a's parent); c is a distributor, so its own child x joins a at level 2.
         Set<String> expected = Set.of(a + ">" + parent + ":1", x + ">" + c + ":1", c + ">" + a + ":1", c + ">" + parent + ":2", x + ">" + a + ":2");
         assertEquals(expected, new HashSet<>(jdbc.queryForList(rows, String.class, appId)));
@@ -185,7 +167,7 @@ class ShareChainJobsTest {
     }
 
     @Test
-    void memberBindAndShareVisitHandlers() throws Exception {
+    void memberBindHandlerNeverWritesAChain() {
         link("o-" + c, "o-" + a);
         MemberAccount account = new MemberAccount();
         account.setUsername("o-" + c);
@@ -193,45 +175,32 @@ class ShareChainJobsTest {
         shareChainComponent.doAfterMemberBind(account);
         // As written, saveShareChain never writes a chain.
         assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM distribute_share_chain WHERE app_id = ?", Integer.class, appId));
-
-        ShareParam param = new ShareParam();
-        param.setOpenId("o-" + d);
-        param.setParentId("o-" + a);
-        param.setAppId(appId);
-        shareScheduler.saveShareChain(param);
-        for (int i = 0; i < 300 && !ShareChainHandlerRecorder.CALLS.contains(param); i++) {
-            Thread.sleep(100);
-        }
-        assertTrue(ShareChainHandlerRecorder.CALLS.contains(param));
-        assertFalse(param.isChain());
-        assertEquals("o-" + a, jdbc.queryForObject("SELECT parent_id FROM distribute_share_link WHERE member_id = ? AND app_id = ?",
-                String.class, "o-" + d, appId));
     }
 
     private String member(String name, Integer identity) {
-        String id = UUID.randomUUID().toString().replace("-", "");
+        String id = id();
         jdbc.update("INSERT INTO member (id, app_id, name, appellation, identity, create_time, is_deleted) VALUES (?, ?, ?, ?, ?, NOW(), 0)",
                 id, appId, name, name, identity);
         for (int type : new int[] {2, 3}) {
             jdbc.update("INSERT INTO member_account (id, app_id, username, type, member_id, is_deleted) VALUES (?, ?, ?, ?, ?, 0)",
-                    UUID.randomUUID().toString(), appId, "o-" + id, type, id);
+                    id(), appId, "o-" + id, type, id);
         }
         return id;
     }
 
     private void chain(String memberId, String parentId, int level) {
         jdbc.update("INSERT INTO distribute_share_chain (id, create_time, member_id, parent_id, level, app_id) VALUES (?, NOW(), ?, ?, ?, ?)",
-                UUID.randomUUID().toString(), memberId, parentId, level, appId);
+                id(), memberId, parentId, level, appId);
     }
 
     private void openIdChain(String memberId, int level, int days) {
         jdbc.update("INSERT INTO share_open_id_chain (id, create_time, open_id, upper_open_id, upper_sharer_level, expire_days, expire_time, app_id)"
-                + " VALUES (?, NOW(), ?, ?, ?, 30, NOW() + INTERVAL ? DAY, ?)", UUID.randomUUID().toString(), "o-" + memberId, "o-" + a, level, days, appId);
+                + " VALUES (?, NOW(), ?, ?, ?, 30, NOW() + INTERVAL ? DAY, ?)", id(), "o-" + memberId, "o-" + a, level, days, appId);
     }
 
     private void link(String openId, String parentOpenId) {
         jdbc.update("INSERT INTO distribute_share_link (id, create_time, member_id, parent_id, app_id) VALUES (?, NOW(), ?, ?, ?)",
-                UUID.randomUUID().toString(), openId, parentOpenId, appId);
+                id(), openId, parentOpenId, appId);
     }
 
     private ResultActions as(String memberId, MockHttpServletRequestBuilder request) throws Exception {

@@ -5,34 +5,15 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
-import java.util.UUID;
+import com.cyvedex.JobsTestBase;
 
 import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
-import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
-
-import com.cyvedex.web.response.StatusCode;
 
 /**
  * CF-09 sharer registration fields and CF-10 default platform sharer, through the routes.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class ShareConfigJobsTest {
-
-    private static final int OK = StatusCode.OK.code();
-
-    @Autowired
-    private MockMvc mvc;
-
-    @Autowired
-    private JdbcTemplate jdbc;
-
-    private final String appId = "t-" + UUID.randomUUID();
+class ShareConfigJobsTest extends JobsTestBase {
 
     @Test
     void registrationFieldsAreSeededOnceByTheFirstRead() throws Exception {
@@ -67,7 +48,7 @@ class ShareConfigJobsTest {
 
     @Test
     void defaultPlatformSharerMustExistAndHaveAMiniProgramAccount() throws Exception {
-        String noAccount = UUID.randomUUID().toString().replace("-", "");
+        String noAccount = id();
         jdbc.update("INSERT INTO sharer (id, app_id, name, is_deleted) VALUES (?, ?, 'Cy', 0)", noAccount, appId);
         mvc.perform(post("/api/admin/v1/default-platform-sharer/update").header("appId", appId).param("sharerId", "nobody"))
                 .andExpect(jsonPath("$.message").value("该推广者不存在"));
@@ -77,10 +58,10 @@ class ShareConfigJobsTest {
     }
 
     private String sharerWithProgramAccount(String name, String mobile) {
-        String id = UUID.randomUUID().toString().replace("-", "");
+        String id = id();
         jdbc.update("INSERT INTO sharer (id, app_id, name, mobile, is_deleted) VALUES (?, ?, ?, ?, 0)", id, appId, name, mobile);
         jdbc.update("INSERT INTO member_account (id, app_id, username, type, member_id, is_deleted) VALUES (?, ?, ?, 3, ?, 0)",
-                UUID.randomUUID().toString(), appId, "open-" + id, id);
+                id(), appId, "open-" + id, id);
         return id;
     }
 }

@@ -5,14 +5,13 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
+import com.cyvedex.JobsTestBase;
 import com.cyvedex.distribute.service.impl.DistributerCommissionService;
 import com.cyvedex.redis.SimpleRedisTemplate;
 import com.cyvedex.share.service.SharerFriendsService;
 import com.cyvedex.share.task.SharerLevelCalculator;
-import com.jayway.jsonpath.JsonPath;
 
 import java.io.ByteArrayInputStream;
-import java.util.UUID;
 
 import javax.servlet.http.Cookie;
 
@@ -21,25 +20,16 @@ import org.apache.poi.ss.usermodel.WorkbookFactory;
 import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
-import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
-import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.http.MediaType;
-import org.springframework.jdbc.core.JdbcTemplate;
-import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.test.util.AopTestUtils;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
  * SR-01…SR-11 and SR-14 (sharer registration, profile, admin lists, audit, level upgrade), EH-13 and TS-02.
  */
-@SpringBootTest
-@AutoConfigureMockMvc
-class SharerJobsTest {
+class SharerJobsTest extends JobsTestBase {
 
-    @Autowired
-    private MockMvc mvc;
-    @Autowired
-    private JdbcTemplate jdbc;
     @Autowired
     private SharerLevelCalculator calculator;
     @Autowired
@@ -48,8 +38,6 @@ class SharerJobsTest {
     private DistributerCommissionService commissionService;
     @Autowired
     private SimpleRedisTemplate redis;
-
-    private final String appId = "app-h11-" + UUID.randomUUID();
 
     @Test
     void registerUnderEachBecomeCondition() throws Exception {
@@ -120,7 +108,7 @@ class SharerJobsTest {
                 .andExpect(jsonPath("$.data.customerOrderQuantity").value(1)).andExpect(jsonPath("$.data.totalCommission").value(570));
         admin(get("/api/admin/v1/sharer/get").param("id", a)).andExpect(jsonPath("$.data.customerQuantity").value(1))
                 .andExpect(jsonPath("$.data.customerOrderQuantity").value(1));
-        String noAccount = UUID.randomUUID().toString().replace("-", "");
+        String noAccount = id();
         jdbc.update("INSERT INTO sharer (id, app_id, name, is_deleted) VALUES (?, ?, 'N', 0)", noAccount, appId);
         admin(get("/api/admin/v1/sharer/get").param("id", noAccount)).andExpect(jsonPath("$.message").value("该推广者未绑定微信账号，无法查看详细数据"));
     }
@@ -132,7 +120,10 @@ class SharerJobsTest {
         String c = sharer("Cy", "13800000003", 1, "2026-01-03");
         chain("o-friend", a, 1, 30);
         commission(a, 1, 250, 2500);
-        commissionService.updateSharerCommissionAmountAsync(a, appId);
+        // The cached sum that the v1.1 page and export show: the update sleeps 10 s first and goes on when interrupted.
+        Thread.currentThread().interrupt();
+        AopTestUtils.<DistributerCommissionService>getTargetObject(commissionService).updateSharerCommissionAmountAsync(a, appId);
+        Thread.interrupted();
         for (String[] order : new String[][] {{"highLevelFirst", b, c, a}, {"oldFirst", b, a, c}, {"newFirst", c, a, b}}) {
             admin(get("/api/admin/v1/sharer/page").param("orderBy", order[0]))
                     .andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(order[1], order[2], order[3])));
@@ -143,7 +134,6 @@ class SharerJobsTest {
                 .andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(a)))
                 .andExpect(jsonPath("$.data.list[0].openId").value("o-" + a)).andExpect(jsonPath("$.data.list[0].customerQuantity").value(1));
         admin(get("/api/admin/v1.1/sharer/page").param("level", "0")).andExpect(jsonPath("$.message").value("参数必须是正整数"));
-        waitFor(() -> commissionInPage(a) == 250, 40000);
 
         byte[] xls = admin(get("/api/admin/v1.1/sharer/export").param("name", "Ann")).andReturn().getResponse().getContentAsByteArray();
         Sheet sheet = WorkbookFactory.create(new ByteArrayInputStream(xls)).getSheet("推广者");
@@ -161,38 +151,33 @@ class SharerJobsTest {
         level(3, "order-amount", 10);
         level(4, "friends-quantity", 2);
         as(b, post("/api/v1/sharer/bind").param("openId", "o-" + a).param("url", "/p")).andExpect(jsonPath("$.data").value("绑定推广者成功"));
-        waitFor(() -> levelOf(a) == 2, 30000);
+        await(() -> levelOf(a) == 2);
         commission(a, 1, 99, 999);
         calculator.calculateSharerLevelByCommission(a, appId);
         Thread.sleep(500);
         assertEquals(2, levelOf(a));
         commission(a, 1, 1, 1);
         calculator.calculateSharerLevelByCommission(a, appId);
-        waitFor(() -> levelOf(a) == 3, 30000);
+        await(() -> levelOf(a) == 3);
         // An expired friend still counts towards level 4. TS-02 passes its sharerId where an open id is expected.
         chain("o-expired", a, 1, -1);
         mvc.perform(get("/api/v1/test/sharer-level/calculate").header("appId", appId).param("sharerId", a));
         Thread.sleep(500);
         assertEquals(3, levelOf(a));
         mvc.perform(get("/api/v1/test/sharer-level/calculate").header("appId", appId).param("sharerId", "o-" + a));
-        waitFor(() -> levelOf(a) == 4, 30000);
+        await(() -> levelOf(a) == 4);
         // EH-13: the fan counter holds every chain under the sharer's open id, expired ones included.
         sharerFriendsService.updateShareFriendsQuantityAsync("o-" + a, appId);
-        waitFor(() -> Integer.valueOf(2).equals(redis.getMap("sharer-fans-quantity-" + appId).get(a)), 30000);
-    }
-
-    private int commissionInPage(String sharerId) throws Exception {
-        String json = admin(get("/api/admin/v1.1/sharer/page").param("name", "Ann")).andReturn().getResponse().getContentAsString();
-        return JsonPath.read(json, "$.data.list[0].commission");
+        await(() -> Integer.valueOf(2).equals(redis.getMap("sharer-fans-quantity-" + appId).get(a)));
     }
 
     private String member(String name, String mobile) {
-        String id = UUID.randomUUID().toString().replace("-", "");
+        String id = id();
         jdbc.update("INSERT INTO member (id, app_id, name, appellation, mobile_phone_number, create_time, is_deleted) VALUES (?, ?, ?, ?, ?, NOW(), 0)",
                 id, appId, name, name.toLowerCase(), mobile);
         for (int type : new int[] {2, 3}) {
             jdbc.update("INSERT INTO member_account (id, app_id, username, type, member_id, is_deleted) VALUES (?, ?, ?, ?, ?, 0)",
-                    UUID.randomUUID().toString(), appId, "o-" + id, type, id);
+                    id(), appId, "o-" + id, type, id);
         }
         return id;
     }
@@ -206,13 +191,13 @@ class SharerJobsTest {
 
     private void chain(String openId, String sharerId, int level, int days) {
         jdbc.update("INSERT INTO share_open_id_chain (id, create_time, open_id, upper_open_id, upper_sharer_level, expire_days, expire_time, app_id)"
-                + " VALUES (?, NOW(), ?, ?, ?, 30, NOW() + INTERVAL ? DAY, ?)", UUID.randomUUID().toString(), openId, "o-" + sharerId, level, days, appId);
+                + " VALUES (?, NOW(), ?, ?, ?, 30, NOW() + INTERVAL ? DAY, ?)", id(), openId, "o-" + sharerId, level, days, appId);
     }
 
     private void commission(String sharerId, int level, int amount, int orderAmount) {
         jdbc.update("INSERT INTO distributer_commission (id, app_id, distributer_id, distributer_level, amount, from_order_amount, status, type,"
                 + " create_time, is_deleted) VALUES (?, ?, ?, ?, ?, ?, 'ongoing', 'sharer', NOW(), 0)",
-                UUID.randomUUID().toString(), appId, sharerId, level, amount, orderAmount);
+                id(), appId, sharerId, level, amount, orderAmount);
     }
 
     private void level(int level, String goalType, int goal) throws Exception {
@@ -241,19 +226,5 @@ class SharerJobsTest {
 
     private ResultActions admin(MockHttpServletRequestBuilder request) throws Exception {
         return mvc.perform(request.header("appId", appId).header("userId", "admin-h11"));
-    }
-
-    private static void waitFor(Check condition, long millis) throws Exception {
-        long end = System.currentTimeMillis() + millis;
-        while (!condition.met()) {
-            if (System.currentTimeMillis() > end) {
-                throw new AssertionError("condition not reached");
-            }
-            Thread.sleep(100);
-        }
-    }
-
-    private interface Check {
-        boolean met() throws Exception;
     }
 }

@@ -5,15 +5,13 @@ package com.cyvedex.alipay.model;
  * BonusWithdrawStatus.PAYING.id (1) to mark a transfer paid.
  */
 public enum TransferRequestStatus {
-    FAIL(-1, "失败"),
-    NEW(0, "处理中"),
-    SUCCESS(1, "成功");
+    FAIL(-1), // 失败
+    NEW(0), // 处理中
+    SUCCESS(1); // 成功
 
     public final int id;
-    public final String desc;
 
-    TransferRequestStatus(int id, String desc) {
+    TransferRequestStatus(int id) {
         this.id = id;
-        this.desc = desc;
     }
 }

@@ -36,13 +36,6 @@ public enum DistributerCommissionOrderTypeEnum {
     }
 
     /**
-     * False for null or an unknown value.
-     */
-    public static boolean isValid(String value) {
-        return objectMapping.containsKey(value);
-    }
-
-    /**
      * Null for null or an unknown value.
      */
     public static DistributerCommissionOrderTypeEnum get(String value) {

@@ -37,13 +37,6 @@ public enum DistributerCommissionStatusEnum {
     }
 
     /**
-     * False for null or an unknown value.
-     */
-    public static boolean isValid(String value) {
-        return objectMapping.containsKey(value);
-    }
-
-    /**
      * Null for null or an unknown value.
      */
     public static DistributerCommissionStatusEnum get(String value) {

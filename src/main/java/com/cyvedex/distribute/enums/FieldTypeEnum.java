@@ -7,12 +7,11 @@ import java.util.Map;
  * Type of a registration form field.
  */
 public enum FieldTypeEnum {
-    TEXT("text", "文本"),
-    NUMBER("number", "数字"),
-    MOBILE("mobile", "手机号码");
+    TEXT("text"), // 文本
+    NUMBER("number"), // 数字
+    MOBILE("mobile"); // 手机号码
 
     private String value;
-    private String description;
 
     private static final Map<String, FieldTypeEnum> objectMapping = new HashMap<>();
 
@@ -22,17 +21,12 @@ public enum FieldTypeEnum {
         }
     }
 
-    FieldTypeEnum(String value, String description) {
+    FieldTypeEnum(String value) {
         this.value = value;
-        this.description = description;
     }
 
     public String value() {
         return value;
-    }
-
-    public String description() {
-        return description;
     }
 
     /**
@@ -40,12 +34,5 @@ public enum FieldTypeEnum {
      */
     public static boolean isValid(String value) {
         return objectMapping.containsKey(value);
-    }
-
-    /**
-     * Null for null or an unknown value.
-     */
-    public static FieldTypeEnum get(String value) {
-        return objectMapping.get(value);
     }
 }
