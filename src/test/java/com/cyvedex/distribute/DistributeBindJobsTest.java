@@ -132,20 +132,24 @@ class DistributeBindJobsTest extends JobsTestBase {
 
     @Test
     void signInWithADistributeLinkChainsTheMemberAndAPhoneRePointsItsUpper() throws Exception {
-        String a = id(), b = id(), c = id(), mobile = "13" + (100000000 + ThreadLocalRandom.current().nextInt(800000000));
+        String u = id(), a = id(), b = id(), c = id(), mobile = "13" + (100000000 + ThreadLocalRandom.current().nextInt(800000000));
+        distributer(u, null);
         distributer(a, null);
         distributer(c, mobile);
+        jdbc.update("INSERT INTO distribute_chain (id, distributer_id, upper_distributer_id, upper_distributer_is_root, upper_distributer_level)"
+                + " VALUES (?, ?, ?, 1, 1)", id(), a, u);
         MockHttpServletRequest request = new MockHttpServletRequest();
         request.setParameter("dst", "1");
         request.setParameter("dstr", a);
         request.setCookies(new Cookie("session_member_id", b));
         distributeChainComponent.doAfterWechatOAuth(request, new MockHttpServletResponse());
-        String sql = "SELECT CONCAT(upper_distributer_id, ':', upper_distributer_is_root) FROM distribute_chain WHERE distributer_id = ? AND upper_distributer_level = 1";
+        String sql = "SELECT CONCAT(upper_distributer_id, ':', upper_distributer_level, ':', upper_distributer_is_root) FROM distribute_chain"
+                + " WHERE distributer_id = ? AND upper_distributer_level > 0 ORDER BY upper_distributer_level";
         await(() -> !jdbc.queryForList(sql, String.class, b).isEmpty());
-        assertEquals(List.of(a + ":1"), jdbc.queryForList(sql, String.class, b));
+        assertEquals(List.of(a + ":1:0", u + ":2:1"), jdbc.queryForList(sql, String.class, b));
 
         assertEquals(1, distributeChainService.updateUpperDistributerByDistributerPhone(b, mobile, appId));
-        assertEquals(List.of(c + ":1"), jdbc.queryForList(sql, String.class, b));
+        assertEquals(List.of(c + ":1:0", u + ":2:1"), jdbc.queryForList(sql, String.class, b));
         assertEquals(0, distributeChainService.updateUpperDistributerByDistributerPhone(b, mobile, appId));
         assertEquals(0, distributeChainService.updateUpperDistributerByDistributerPhone(b, id(), appId));
     }

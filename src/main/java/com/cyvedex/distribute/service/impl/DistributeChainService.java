@@ -30,7 +30,7 @@ public class DistributeChainService implements IDistributeChainService {
 	/**
 	 * 最大分销层级
 	 */
-	public int maxLevel = 3;
+	public static final int maxLevel = 3;
 
 	@Autowired
 	private DistributeChainMapper distributeChainMapper;
