@@ -102,15 +102,16 @@ class BonusJobsTest extends JobsTestBase {
     void cancelledOrderTakesBackOnlyTheSettledBonus() {
         String upline1 = member("上级");
         String upline2 = member("上上级");
+        String unsettled = member("未结算");
         String order = id();
-        List<BonusFlow> flows = orderFlows(order, member("买家"), upline1, upline2);
-        bonusFlowService.finish(List.of(flows.get(0)));
+        String buyer = member("买家");
+        bonusFlowService.finish(orderFlows(order, buyer, upline1, upline2));
+        orderFlows(order, buyer, unsettled);
 
         bonusFlowService.cancelByOrderId(order);
-        assertEquals(List.of(-1, -1), jdbc.queryForList("SELECT status FROM distribute_bonus_flow WHERE order_id = ?", Integer.class, order));
-        assertEquals(0, balance(upline1, "0"));
-        assertEquals(0, balance(upline1, "s1"));
-        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM distribute_bonus WHERE member_id = ?", Integer.class, upline2));
+        assertEquals(List.of(-1, -1, -1), jdbc.queryForList("SELECT status FROM distribute_bonus_flow WHERE order_id = ?", Integer.class, order));
+        assertEquals(List.of(0, 0, 0, 0), List.of(balance(upline1, "0"), balance(upline1, "s1"), balance(upline2, "0"), balance(upline2, "s1")));
+        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM distribute_bonus WHERE member_id = ?", Integer.class, unsettled));
     }
 
     @Test

@@ -22,6 +22,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -239,7 +240,8 @@ public class BonusFlowService extends BaseService<BonusFlow> {
 		}
 		
 		if(cancelFlowList.size() > 0) {
-			bonusService.rollBackByFlowList(cancelFlowList);
+			cancelFlowList.stream().collect(Collectors.groupingBy(BonusFlow::getMemberId)).values()
+				.forEach(bonusService::rollBackByFlowList);
 		}
 	}
 	

@@ -117,8 +117,8 @@ public class BonusService extends BaseService<Bonus>{
         }
 
         // Amounts are negated to take credited flows back out. For example, 5 at store A and 3 at
-        // store B give -5, -3 and -8 on "0". Every flow is charged to the member of the first
-        // flow.
+        // store B give -5, -3 and -8 on "0". The flows are one member's: the member of the first flow is
+        // charged.
         int total = 0;
         String memberId = flowList.get(0).getMemberId();
         Map<String, Integer> storeAmountMap = new HashMap<>();
