@@ -12,6 +12,7 @@ import com.cyvedex.share.component.ShareChainComponent;
 import com.cyvedex.share.service.ShareChainService;
 
 import java.io.ByteArrayInputStream;
+import java.util.HexFormat;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -98,6 +99,7 @@ class ShareChainJobsTest extends JobsTestBase {
         admin(get("/api/admin/v1/shareMember/myPageWithMember")).andExpect(jsonPath("$.data.total").value(3));
 
         byte[] xls = admin(get("/api/admin/v1/shareMember/export")).andReturn().getResponse().getContentAsByteArray();
+        assertEquals("d0cf11e0", HexFormat.of().formatHex(xls, 0, 4), "an OLE2 .xls");
         Sheet sheet = WorkbookFactory.create(new ByteArrayInputStream(xls)).getSheet("会员明细");
         assertEquals(4, sheet.getLastRowNum() + 1);
         String rows = "";
