@@ -52,9 +52,9 @@ class SettingsJobsTest extends JobsTestBase {
         mvc.perform(post("/api/admin/v1/distributeConfig/insert").header("appId", appId).param("shareLevelRate1", "0.2"))
                 .andExpect(jsonPath("$.message").value("分销配置已存在"));
         String id = jdbc.queryForObject("SELECT id FROM distribute_config WHERE app_id = ?", String.class, appId);
+        // As the console form sends it: without appId and isDeleted.
         mvc.perform(post("/api/admin/v1/distributeConfig/update").header("appId", appId).param("id", id)
-                .param("appId", appId).param("isDeleted", "false").param("shareLevelRate1", "0.3").param("shareLevelRate2", "0.05")
-                .param("shareLevelCount", "2"))
+                .param("shareLevelRate1", "0.3").param("shareLevelRate2", "0.05").param("shareLevelCount", "2"))
                 .andExpect(jsonPath("$.data").value(1));
         mvc.perform(get("/api/v1/distributeConfig/get").header("appId", appId))
                 .andExpect(jsonPath("$.data.shareLevelRate1").value(0.3));

@@ -2,14 +2,13 @@ package com.cyvedex.service;
 
 import com.cyvedex.domain.BaseDomain;
 import com.cyvedex.persistence.CrudMapper;
+import com.cyvedex.web.util.ServletContextHolder;
 import com.simple.mybatis.JpaCriteria;
 import com.simple.mybatis.JpaQuery;
 import com.simple.mybatis.Page;
 import org.apache.ibatis.session.SqlSession;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.core.ResolvableType;
-import org.springframework.web.context.request.RequestContextHolder;
-import org.springframework.web.context.request.ServletRequestAttributes;
 
 import java.util.Date;
 import java.util.List;
@@ -61,17 +60,12 @@ public abstract class CrudService<T> {
             if (domain.getId() == null) {
                 domain.setId(UUID.randomUUID().toString().replace("-", ""));
             }
-            if (domain.getAppId() == null && RequestContextHolder.getRequestAttributes() instanceof ServletRequestAttributes) {
-                domain.setAppId(((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest().getHeader("appId"));
-            }
+            fillAppIdAndIsDeleted(domain);
             if (domain.getCreateTime() == null) {
                 domain.setCreateTime(now);
             }
             if (domain.getUpdateTime() == null) {
                 domain.setUpdateTime(now);
-            }
-            if (domain.getIsDeleted() == null) {
-                domain.setIsDeleted(false);
             }
         } else {
             JpaQuery.fillMissingId(entity);
@@ -83,12 +77,25 @@ public abstract class CrudService<T> {
         return getMapper().insertBatch(list);
     }
 
+    /** Writes every column; for a BaseDomain a missing appId and isDeleted are filled first, as insert fills them. */
     public int update(T entity) {
+        if (entity instanceof BaseDomain) {
+            fillAppIdAndIsDeleted((BaseDomain) entity);
+        }
         return getMapper().update(entity);
     }
 
     public int updateSelective(T entity) {
         return getMapper().updateSelective(entity);
+    }
+
+    private static void fillAppIdAndIsDeleted(BaseDomain domain) {
+        if (domain.getAppId() == null) {
+            domain.setAppId(ServletContextHolder.getAppId());
+        }
+        if (domain.getIsDeleted() == null) {
+            domain.setIsDeleted(false);
+        }
     }
 
     private Class<?> entityType() {
