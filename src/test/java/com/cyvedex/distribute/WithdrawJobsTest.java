@@ -47,6 +47,12 @@ class WithdrawJobsTest extends JobsTestBase {
                 WalletBusinessEnum.SIGN_COMMISSION.value(), appId, 3)});
     }
 
+    /** A pay merchant of the app's mini-program (service type 3): code "join" for Join Pay, "wxpay" for WeChat Pay. */
+    private void merchant(String code, int daysOld) {
+        jdbc.update("INSERT INTO wxpay_config (id, app_id, is_deleted, create_time, mch_id, mch_key, code, service_type)"
+                + " VALUES (?, ?, 0, NOW() - INTERVAL ? DAY, ?, 'key', ?, 3)", id(), appId, daysOld, "mch-" + code, code);
+    }
+
     private ResultActions apply(int amount, String... accountAndName) throws Exception {
         return mvc.perform(post("/api/v1/distributer-commission/withdraw").header("appId", appId).cookie(me).param("amount", String.valueOf(amount))
                 .param("withdrawAccount", accountAndName.length > 0 ? accountAndName[0] : "").param("withdrawName", accountAndName.length > 0 ? accountAndName[1] : ""));
@@ -94,6 +100,7 @@ class WithdrawJobsTest extends JobsTestBase {
 
     @Test
     void adminListsAndRecordsAManualTransfer() throws Exception {
+        merchant("wxpay", 0);
         String id = applied(300, "6222000011112222", "甲");
         mvc.perform(get("/api/admin/v1/withdraw/page").header("appId", appId).param("name", "甲").param("mobile", "0001111")
                         .param("status", "ongoing").param("auditStatus", "audited").param("transferStatus", "waiting"))
@@ -114,8 +121,8 @@ class WithdrawJobsTest extends JobsTestBase {
 
     @Test
     void joinTransfersByTheAdminAndTheSchedulersAndARefusalRefunds() throws Exception {
-        jdbc.update("INSERT INTO wxpay_config (id, app_id, is_deleted, create_time, mch_id, mch_key, code, service_type) VALUES (?, ?, 0, NOW(), 'mch', 'key', 'join', 3)",
-                id(), appId);
+        merchant("join", 1);
+        merchant("wxpay", 0);
         jdbc.update("UPDATE distributer_commission_config SET transfer_way = 'auto' WHERE id = ?", appId);
         String byScheduler = applied(200, "6222000011112222", "甲");
         // Later applications use the stored bank account.

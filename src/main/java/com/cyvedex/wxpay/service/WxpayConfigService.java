@@ -28,10 +28,11 @@ public class WxpayConfigService extends BaseService<WxpayConfig> {
     }
 
     /**
-     * The app's newest non-deleted merchant for this service type, or null.
+     * The app's newest non-deleted Join Pay merchant for this service type, or null.
      */
     public WxpayConfig selectMostSuitableOne(String appId, Integer serviceType) {
-        return first(JpaCriteria.builder().eq("appId", appId).eq("serviceType", serviceType));
+        return first(JpaCriteria.builder().eq("appId", appId).eq("serviceType", serviceType)
+                .eq("code", PayGateWayCodeEnum.JOIN.description()));
     }
 
     /**
