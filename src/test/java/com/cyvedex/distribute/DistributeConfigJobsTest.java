@@ -106,6 +106,8 @@ class DistributeConfigJobsTest extends JobsTestBase {
     @Test
     void posterBackgroundIsUpsertedByCodeAndShownWithItsHost() throws Exception {
         String host = fileHost();
+        mvc.perform(get("/api/v1/distributer-poster-background/invite/get").header("appId", appId))
+                .andExpect(jsonPath("$.code").value(OK)).andExpect(jsonPath("$.data").value(nullValue()));
         mvc.perform(post("/api/admin/v1/distributer-popster-background/poster/update").header("appId", appId)
                 .param("url", "poster/a.png"))
                 .andExpect(jsonPath("$.code").value(OK));

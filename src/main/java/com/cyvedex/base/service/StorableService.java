@@ -21,9 +21,12 @@ public class StorableService {
     private FileServerService fileServerService;
 
     /**
-     * Uses the file server of the value's serverId; an unknown server leaves the host unset.
+     * Uses the file server of the value's serverId; an unknown server leaves the host unset, and a null passes over.
      */
     public void assembleHost(Storable storable) {
+        if (storable == null) {
+            return;
+        }
         String serverId = storable.getServerId();
         if (StringUtil.isNotBlank(serverId)) {
             assembleHost(storable, fileServerService.selectById(serverId));
