@@ -42,16 +42,17 @@ class DistributerAdminJobsTest extends JobsTestBase {
     void registerByMobileCreatesAnAuditedDistributerAndRefusesAUsedMobile() throws Exception {
         String mobile = "139" + (10000000 + ThreadLocalRandom.current().nextInt(90000000));
         String openId = "o-" + id();
-        mvc.perform(post("/api/v1/distributer/regist-by-mobile").param("name", "张三").param("mobile", mobile)
-                .param("appId", appId).param("openId", openId))
+        // The tenant in the header, as on every other route.
+        mvc.perform(post("/api/v1/distributer/regist-by-mobile").header("appId", appId).param("name", "张三").param("mobile", mobile)
+                .param("openId", openId))
                 .andExpect(jsonPath("$.code").value(OK));
         Map<String, Object> row = jdbc.queryForMap("SELECT id, status FROM distributer WHERE app_id = ? AND mobile = ?", appId, mobile);
         assertEquals("audited", row.get("status"));
-        List<String> usernames = jdbc.queryForList("SELECT username FROM distributer_account WHERE distributer_id = ? ORDER BY type",
-                String.class, row.get("id"));
+        List<String> usernames = jdbc.queryForList("SELECT username FROM distributer_account WHERE distributer_id = ? AND app_id = ? ORDER BY type",
+                String.class, row.get("id"), appId);
         assertEquals(List.of(mobile, openId), usernames);
-        mvc.perform(post("/api/v1/distributer/regist-by-mobile").param("name", "李四").param("mobile", mobile)
-                .param("appId", appId).param("openId", "o-" + id()))
+        mvc.perform(post("/api/v1/distributer/regist-by-mobile").header("appId", appId).param("name", "李四").param("mobile", mobile)
+                .param("openId", "o-" + id()))
                 .andExpect(jsonPath("$.message").value("该手机号已被注册，请重新输入"));
     }
 

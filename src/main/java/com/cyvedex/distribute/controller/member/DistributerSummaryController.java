@@ -15,6 +15,7 @@ import com.cyvedex.member.service.IMemberAccountService;
 import com.cyvedex.member.service.impl.MemberAccountService;
 import com.cyvedex.member.service.impl.WalletService;
 import com.cyvedex.member.util.SessionUtil;
+import com.cyvedex.util.StringUtil;
 import com.cyvedex.web.response.RestResponse;
 
 import javax.servlet.http.HttpServletRequest;
@@ -89,7 +90,7 @@ public class DistributerSummaryController extends DistributerControllerSupport {
 	@Override
 	@PostMapping("/api/v1/distributer/regist-by-mobile")
 	public RestResponse registDistributer(String name, String mobile, String appId, String openId) {
-		return super.registDistributer(name, mobile, appId, openId);
+		return super.registDistributer(name, mobile, StringUtil.isNotBlank(appId) ? appId : getAppId(), openId);
 	}
 
 	@Override
