@@ -9,7 +9,10 @@ import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.jdbc.core.JdbcTemplate;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.test.web.servlet.MockMvc;
+import org.springframework.web.context.request.RequestContextHolder;
+import org.springframework.web.context.request.ServletRequestAttributes;
 
 import com.cyvedex.web.response.StatusCode;
 
@@ -36,6 +39,18 @@ public abstract class JobsTestBase {
             Thread.sleep(100);
         }
         assertTrue(done.call());
+    }
+
+    /** Calls, within a request of this test's app (its appId header), what has no route of its own. */
+    protected <T> T inAppRequest(Callable<T> call) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.addHeader("appId", appId);
+        RequestContextHolder.setRequestAttributes(new ServletRequestAttributes(request));
+        try {
+            return call.call();
+        } finally {
+            RequestContextHolder.resetRequestAttributes();
+        }
     }
 
     protected static String id() {

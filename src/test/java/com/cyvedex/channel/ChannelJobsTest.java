@@ -88,12 +88,15 @@ class ChannelJobsTest extends JobsTestBase {
     }
 
     @Test
-    void ch04ChannelLoginChecksTheAccountPassword() throws Exception {
+    void ch04ChannelLoginChecksTheAccountPasswordWithinTheApp() throws Exception {
         String username = "u-" + id();
         createChannel("渠道A", username, "pw1");
         int type = SysAccountTypeEnum.CHANNEL_ACCOUNT.value();
-        assertEquals(channelId(), channelController.channelLogin(username, "pw1", type).getUserId());
-        assertThrows(WegoException.class, () -> channelController.channelLogin(username, "wrong", type));
+        // The same username in another app, whose row comes first by id.
+        jdbc.update("INSERT INTO sys_account (id, app_id, is_deleted, username, password, type, user_id) VALUES (?, 'other-app', 0, ?, 'x', ?, 'other')",
+                "0-" + id(), username, type);
+        assertEquals(channelId(), inAppRequest(() -> channelController.channelLogin(username, "pw1", type)).getUserId());
+        assertThrows(WegoException.class, () -> inAppRequest(() -> channelController.channelLogin(username, "wrong", type)));
     }
 
     @Test

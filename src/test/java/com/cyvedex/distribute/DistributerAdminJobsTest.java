@@ -94,9 +94,9 @@ class DistributerAdminJobsTest extends JobsTestBase {
                 .andExpect(jsonPath("$.message").value("转换失败：该会员已有分销者身份"));
 
         int type = SysAccountTypeEnum.DISTRIBUTER_ACCOUNT.value();
-        SysAccount account = adminDistributerController.distributerLogin(username, "secret", type);
+        SysAccount account = inAppRequest(() -> adminDistributerController.distributerLogin(username, "secret", type));
         assertEquals(memberId, account.getUserId());
-        assertThrows(WegoException.class, () -> adminDistributerController.distributerLogin(username, "wrong", type));
+        assertThrows(WegoException.class, () -> inAppRequest(() -> adminDistributerController.distributerLogin(username, "wrong", type)));
     }
 
     @Test
