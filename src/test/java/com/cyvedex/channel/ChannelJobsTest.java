@@ -162,6 +162,15 @@ class ChannelJobsTest extends JobsTestBase {
                 Integer.class, appId, codeId, channelId));
         mvc.perform(admin(get(ADMIN + "/channel-qrcode/page")).param("onlyShowUnbind", "true")).andExpect(jsonPath("$.data.total").value(1));
         mvc.perform(admin(get(ADMIN + "/channel-qrcode/page")).param("targetName", "活")).andExpect(jsonPath("$.data.list[0].channelCodeName").value("子渠道1"));
+
+        // Another app's codes are neither bound nor downloaded, nor are codes bound to another app's channel code.
+        jdbc.update("UPDATE channel_qrcode SET app_id = ? WHERE id = ?", "other-" + appId, rows.get(2).get("id"));
+        mvc.perform(admin(post(ADMIN + "/channel-qrcode/bind")).param("id", (String) rows.get(2).get("id")).param("targetType", "activity")
+                .param("targetId", "act-2").param("targetName", "活动")).andExpect(jsonPath("$.message").value("错误的小程序码"));
+        mvc.perform(admin(post(ADMIN + "/channel-qrcode/download")).param("id", (String) rows.get(2).get("id")))
+                .andExpect(jsonPath("$.message").value("请先选择要下载的二维码"));
+        jdbc.update("UPDATE channel_code SET app_id = ? WHERE id = ?", "other-" + appId, codeId);
+        mvc.perform(admin(post(ADMIN + "/channel-qrcode/bind")).param("id", ids).param("channelCodeId", codeId)).andExpect(jsonPath("$.message").value("该渠道不存在"));
     }
 
     @Test

@@ -158,7 +158,7 @@ public class ChannelQrcodeController extends SimpleController  {
 
             String[] idArray = idArrayString.split(",");
             List<ChannelQrcode> list = service.selectList(JpaCriteria.builder()
-                    .in("id", idArray));
+                    .in("id", idArray).eq("appId", getAppId()));
             Checker.checkCondition(list == null || list.size() != idArray.length, "错误的小程序码");
 
             Date now = new Date();
@@ -198,7 +198,7 @@ public class ChannelQrcodeController extends SimpleController  {
             Checker.checkCondition(server == null, "图片服务器未配置，无法生成小程序码");
 
             String[] idArray = idArrayString.split(",");
-            List<ChannelQrcode> list = service.selectList(JpaCriteria.builder().in("id", idArray));
+            List<ChannelQrcode> list = service.selectList(JpaCriteria.builder().in("id", idArray).eq("appId", getAppId()));
             Checker.checkCondition(list == null || list.size() == 0, "请先选择要下载的二维码");
 
             String zipDownloadUrl = this.zipAndUploadQrcodeList(list, server);
@@ -295,7 +295,7 @@ public class ChannelQrcodeController extends SimpleController  {
         if (StringUtil.isNotBlank(channelCodeId)) {
             hasChannel = true;
             ChannelCode channelCode = (ChannelCode)channelCodeService.selectById(channelCodeId);
-            Checker.checkCondition(channelCode == null, "该渠道不存在");
+            Checker.checkCondition(channelCode == null || !StringUtil.equals(channelCode.getAppId(), getAppId()), "该渠道不存在");
             channelId = channelCode.getChannelId();
         }
 
