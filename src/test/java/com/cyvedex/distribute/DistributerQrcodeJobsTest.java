@@ -107,6 +107,12 @@ class DistributerQrcodeJobsTest extends JobsTestBase {
                 .andExpect(jsonPath("$.data.name").value("销售甲")).andExpect(jsonPath("$.data.headImage").value("h0"));
         mvc.perform(get("/api/v1/sharer-qrcode/scan-owner").header("appId", appId).param("scene", sharerScene))
                 .andExpect(jsonPath("$.data.name").value("甲"));
+        // An owner who is neither distributer nor sharer is shown by the member's name.
+        String b = member("乙");
+        for (String owner : new String[] {"distributer", "sharer"}) {
+            mvc.perform(get("/api/v1/" + owner + "-qrcode/scan-owner").header("appId", appId).param("scene", scene(code("/api/v1/" + owner + "-qrcode/get", b))))
+                    .andExpect(jsonPath("$.data.name").value("乙"));
+        }
     }
 
     @Test

@@ -95,6 +95,10 @@ class WithdrawJobsTest extends JobsTestBase {
                 .andExpect(jsonPath("$.data.amount").value(300)).andExpect(jsonPath("$.data.poundage").value(1));
         mvc.perform(get("/api/v1/withdraw/get").header("appId", appId).cookie(me).param("id", "none"))
                 .andExpect(jsonPath("$.message").value("该提现记录不存在或已被删除"));
+        // Another member, or no member at all, does not see it.
+        mvc.perform(get("/api/v1/withdraw/get").header("appId", appId).cookie(new Cookie("session_member_id", id())).param("id", id))
+                .andExpect(jsonPath("$.message").value("该提现记录不存在或已被删除"));
+        mvc.perform(get("/api/v1/withdraw/get").header("appId", appId).param("id", id)).andExpect(jsonPath("$.code").value(401));
         assertEquals(List.of("提交提现申请成功"), jdbc.queryForList("SELECT title FROM withdraw_progress WHERE withdraw_id = ?", String.class, id));
     }
 

@@ -281,7 +281,7 @@ public class DistributerController extends SimpleController {
 			boolean identityIsValid = StringUtil.in(identity, new String[]{"sharer", "distributer"});
 			Checker.checkCondition(!identityIsValid, "错误的请求");
 
-			// The sharer name is only set when it is non-blank. In both branches the head image is
+			// The name is only set when it is non-blank. In both branches the head image is
 			// written to the member below, not to the sharer or distributer.
 			if (StringUtil.equals(identity, "sharer")) {
 				Sharer sharer = new Sharer();
@@ -296,7 +296,6 @@ public class DistributerController extends SimpleController {
 				Distributer distributer = new Distributer();
 				distributer.setId(memberId);
 				distributer.setUpdateTime(new Date());
-				distributer.setName(name);
 
 				if (StringUtil.isNotBlank(name)) {
 					distributer.setName(name);

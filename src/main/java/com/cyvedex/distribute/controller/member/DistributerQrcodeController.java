@@ -119,14 +119,14 @@ public class DistributerQrcodeController extends SimpleController {
 			response.put("headImage", member.getHeadImage());
 			if(StringUtil.equals(ownerType, DistributerQrcodeOwnerTypeEnum.DISTRIBUTER.value())) {
 				Distributer distributer = distributerService.selectById(memberId);
-				String name = distributer.getName();
+				String name = distributer == null ? null : distributer.getName();
 				if(StringUtil.isNotBlank(name)) {
 					response.put("name", name);
 				}
 			}
 			else if(StringUtil.equals(ownerType, DistributerQrcodeOwnerTypeEnum.SHARER.value())) {
 				Sharer sharer = sharerService.selectById(memberId);
-				String name = sharer.getName();
+				String name = sharer == null ? null : sharer.getName();
 				if(StringUtil.isNotBlank(name)) {
 					response.put("name", name);
 				}
@@ -185,7 +185,7 @@ public class DistributerQrcodeController extends SimpleController {
 			String targetParam = null;
 			if(StringUtil.equals(targetType, DistributerQrcodeTargetTypeEnum.MALL_GOODS.value())) {
 				Checker.checkBlankAndLength(storeId, "商户非法",32);
-				targetParam = new StringBuilder("{\"storeId\": \"").append(storeId).append("\"}").toString();
+				targetParam = new StringBuilder("{\"storeId\": \"").append(storeId.replace("\\", "\\\\").replace("\"", "\\\"")).append("\"}").toString();
 			}
 			String ownerType = DistributerQrcodeOwnerTypeEnum.SHARER.value();
 			return getQrcode(memberId, ownerType, targetType, activityId, page, showStyle, targetParam);

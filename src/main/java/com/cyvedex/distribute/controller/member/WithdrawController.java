@@ -8,6 +8,7 @@ import com.cyvedex.exception.WegoException;
 import com.cyvedex.member.service.impl.WalletService;
 import com.cyvedex.member.util.SessionUtil;
 import com.cyvedex.util.Checker;
+import com.cyvedex.util.StringUtil;
 import com.cyvedex.web.controller.SimpleController;
 import com.cyvedex.web.response.RestResponse;
 
@@ -78,10 +79,11 @@ public class WithdrawController extends SimpleController {
 	@GetMapping("/api/v1/withdraw/get")
 	public RestResponse get(String id) {
 		try {
+			String memberId = SessionUtil.getMemberIdIfAbsentToThrow();
 			Checker.checkBlankAndLength(id, "提现记录",32);
 
 			Withdraw withdraw = service.selectById(id);
-			Checker.checkCondition(withdraw == null, "该提现记录不存在或已被删除");
+			Checker.checkCondition(withdraw == null || !StringUtil.equals(withdraw.getAccountId(), memberId), "该提现记录不存在或已被删除");
 
 			return RestResponse.success(new WithdrawMemberGetResponse(withdraw));
 		}
