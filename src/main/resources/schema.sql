@@ -184,10 +184,12 @@ CREATE TABLE IF NOT EXISTS `distributer` (
 );
 CREATE TABLE IF NOT EXISTS `distributer_account` (
   `id` VARCHAR(64) NOT NULL, `app_id` VARCHAR(64), `create_time` DATETIME, `update_time` DATETIME,
-  `is_deleted` TINYINT(1) DEFAULT 0, `distributer_id` VARCHAR(64), `username` VARCHAR(64), `password` VARCHAR(64),
+  `is_deleted` TINYINT(1) DEFAULT 0, `distributer_id` VARCHAR(64), `username` VARCHAR(64), `password` VARCHAR(128),
   `type` INT,
   PRIMARY KEY (`id`), KEY `idx_distributer_account_username` (`username`), KEY `idx_distributer_account_distributer_id` (`distributer_id`)
 );
+-- the salted password hash of an account made before it was hashed needs the wider column
+ALTER TABLE `distributer_account` MODIFY `password` VARCHAR(128);
 CREATE TABLE IF NOT EXISTS `distributer_become_condition` (
   `id` VARCHAR(64) NOT NULL, `app_id` VARCHAR(64), `create_time` DATETIME, `update_time` DATETIME,
   `is_deleted` TINYINT(1) DEFAULT 0, `sort` INT, `condition` VARCHAR(64), `content` TEXT, `group_id` VARCHAR(64),

@@ -157,6 +157,11 @@ class CommissionJobsTest extends JobsTestBase {
         handler.giveDistributerCommission(100, 3000, cancelled, "Goods", "url", bm, appId);
         mallHandler.cancelDistributerCommission(cancelled);
         await(() -> count("SELECT COUNT(*) FROM distributer_commission WHERE from_order_id = ? AND status = 'cancel' AND note = '订单取消'", cancelled) == 1);
+        // The commission sums are refreshed on the executor, not on the cancelling thread.
+        handler.giveDistributerCommission(100, 3000, cancelled + "2", "Goods", "url", bm, appId);
+        long start = System.currentTimeMillis();
+        handler.cancelDistributerCommission(cancelled + "2");
+        assertTrue(System.currentTimeMillis() - start < 5000);
 
         // C buys under B, who is under A: with two paid levels A gets its commissionRate2 (10%) as level 2.
         String c = "o-" + id().substring(16);

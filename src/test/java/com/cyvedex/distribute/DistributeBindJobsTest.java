@@ -138,19 +138,41 @@ class DistributeBindJobsTest extends JobsTestBase {
         distributer(c, mobile);
         jdbc.update("INSERT INTO distribute_chain (id, distributer_id, upper_distributer_id, upper_distributer_is_root, upper_distributer_level)"
                 + " VALUES (?, ?, ?, 1, 1)", id(), a, u);
-        MockHttpServletRequest request = new MockHttpServletRequest();
-        request.setParameter("dst", "1");
-        request.setParameter("dstr", a);
-        request.setCookies(new Cookie("session_member_id", b));
-        distributeChainComponent.doAfterWechatOAuth(request, new MockHttpServletResponse());
+        assertEquals(List.of(a + ":1:0", u + ":2:1"), signInThrough(a, b, 2));
         String sql = "SELECT CONCAT(upper_distributer_id, ':', upper_distributer_level, ':', upper_distributer_is_root) FROM distribute_chain"
                 + " WHERE distributer_id = ? AND upper_distributer_level > 0 ORDER BY upper_distributer_level";
-        await(() -> !jdbc.queryForList(sql, String.class, b).isEmpty());
-        assertEquals(List.of(a + ":1:0", u + ":2:1"), jdbc.queryForList(sql, String.class, b));
 
+        // A distributer of another app with the same mobile, found first without the app, is passed over.
+        jdbc.update("INSERT INTO distributer (id, app_id, is_deleted, mobile, status) VALUES (?, ?, 0, ?, 'audited')", "000000" + id(), "other-" + appId, mobile);
         assertEquals(1, distributeChainService.updateUpperDistributerByDistributerPhone(b, mobile, appId));
         assertEquals(List.of(c + ":1:0", u + ":2:1"), jdbc.queryForList(sql, String.class, b));
         assertEquals(0, distributeChainService.updateUpperDistributerByDistributerPhone(b, mobile, appId));
         assertEquals(0, distributeChainService.updateUpperDistributerByDistributerPhone(b, id(), appId));
+    }
+
+    @Test
+    void aChainCutAtTheThirdLevelHasNoRoot() throws Exception {
+        String u = id(), a = id(), b = id(), c = id(), d = id();
+        for (String distributer : new String[] {u, a, b, c}) {
+            distributer(distributer, null);
+        }
+        String insert = "INSERT INTO distribute_chain (id, distributer_id, upper_distributer_id, upper_distributer_is_root, upper_distributer_level) VALUES (?, ?, ?, ?, ?)";
+        jdbc.update(insert, id(), c, b, 0, 1);
+        jdbc.update(insert, id(), c, a, 0, 2);
+        jdbc.update(insert, id(), c, u, 1, 3);
+        assertEquals(List.of(c + ":1:0", b + ":2:0", a + ":3:0"), signInThrough(c, d, 3));
+    }
+
+    /** The member signs in through the distributer's link, as the shop's sign-in does; answers its chains (upper:level:root) once made. */
+    private List<String> signInThrough(String distributerId, String memberId, int chains) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setParameter("dst", "1");
+        request.setParameter("dstr", distributerId);
+        request.setCookies(new Cookie("session_member_id", memberId));
+        distributeChainComponent.doAfterWechatOAuth(request, new MockHttpServletResponse());
+        String sql = "SELECT CONCAT(upper_distributer_id, ':', upper_distributer_level, ':', upper_distributer_is_root) FROM distribute_chain"
+                + " WHERE distributer_id = ? AND upper_distributer_level > 0 ORDER BY upper_distributer_level";
+        await(() -> jdbc.queryForList(sql, String.class, memberId).size() == chains);
+        return jdbc.queryForList(sql, String.class, memberId);
     }
 }

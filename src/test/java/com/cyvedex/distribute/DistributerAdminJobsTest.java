@@ -2,6 +2,7 @@ package com.cyvedex.distribute;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
@@ -51,6 +52,9 @@ class DistributerAdminJobsTest extends JobsTestBase {
         List<String> usernames = jdbc.queryForList("SELECT username FROM distributer_account WHERE distributer_id = ? AND app_id = ? ORDER BY type",
                 String.class, row.get("id"), appId);
         assertEquals(List.of(mobile, openId), usernames);
+        // Each account gets a password of its own, salted and hashed.
+        List<String> passwords = jdbc.queryForList("SELECT password FROM distributer_account WHERE distributer_id = ?", String.class, row.get("id"));
+        assertTrue(passwords.get(0).matches("[a-z0-9]{16}:[0-9a-f]{64}") && !passwords.get(0).equals(passwords.get(1)), passwords.toString());
         mvc.perform(post("/api/v1/distributer/regist-by-mobile").header("appId", appId).param("name", "李四").param("mobile", mobile)
                 .param("openId", "o-" + id()))
                 .andExpect(jsonPath("$.message").value("该手机号已被注册，请重新输入"));

@@ -6,6 +6,10 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.cyvedex.JobsTestBase;
+import com.cyvedex.distribute.model.DistributerRegistData;
+import com.cyvedex.distribute.service.impl.DistributerService;
+import com.cyvedex.share.model.SharerRegistData;
+import com.cyvedex.share.service.SharerService;
 
 import java.util.List;
 import java.util.Map;
@@ -13,6 +17,7 @@ import java.util.Map;
 import javax.servlet.http.Cookie;
 
 import org.junit.jupiter.api.Test;
+import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.test.web.servlet.ResultActions;
 
@@ -20,6 +25,12 @@ import org.springframework.test.web.servlet.ResultActions;
  * DR-01, DR-02, DR-07, DR-08, DR-09, DR-10: a member's own side of distribution, through the routes.
  */
 class DistributerMemberJobsTest extends JobsTestBase {
+
+    @Autowired
+    private DistributerService distributerService;
+
+    @Autowired
+    private SharerService sharerService;
 
     /** A member with mini-program and WeChat accounts whose open id is "o-" + member id. */
     private String member(String name) {
@@ -72,7 +83,10 @@ class DistributerMemberJobsTest extends JobsTestBase {
         assertEquals(appId, jdbc.queryForObject("SELECT upper_open_id FROM distribute_open_id_chain WHERE open_id = ? AND upper_distributer_level = 0",
                 String.class, "o-" + a));
 
+        // Choosing this app's condition leaves another app's choice alone.
+        mvc.perform(get("/api/admin/v1/distributer-become-condition-config/get").header("appId", "other-" + appId));
         becomeBy("regist");
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM distributer_become_condition_config WHERE app_id = ?", Integer.class, "other-" + appId));
         String b = member("乙");
         send("/api/v1.1/distributer/regist", fields("", "13900000001"), as(b)).andExpect(jsonPath("$.message").value("姓名不能为空"));
         send("/api/v1.1/distributer/regist", fields("张三", "13900000001"), as(b)).andExpect(jsonPath("$.data").value("注册成功"));
@@ -80,13 +94,26 @@ class DistributerMemberJobsTest extends JobsTestBase {
         assertEquals(List.of("张三", "13900000001"), jdbc.queryForList("SELECT `value` FROM distributer_regist_field_data WHERE distributer_id = ? ORDER BY sort",
                 String.class, b));
 
-        // An unknown open id gets a member and an account first.
+        // An unknown open id gets a member and an account first; an optional text without a length limit may stay empty.
+        jdbc.update("INSERT INTO distributer_regist_field (id, app_id, is_deleted, field, name, type, max_length, not_blank, sort, `system`)"
+                + " VALUES (?, ?, 0, 'note', '备注', 'text', 0, 0, 3, 0)", id(), appId);
         becomeBy("regist-audit");
         String openId = "o-" + id();
         send("/api/v1.1/distributer/regist", fields("李四", "13900000002"), new Cookie("session_open_id", openId))
                 .andExpect(jsonPath("$.data").value("注册成功，正在等待审核"));
         String c = jdbc.queryForObject("SELECT member_id FROM member_account WHERE username = ?", String.class, openId);
         assertEquals("waiting-audit", distributer(c).get("status"));
+    }
+
+    @Test
+    void aKnownMemberRegisteringWithAUnionIdGetsOneUnionIdAccount() throws Exception {
+        String a = member("甲"), b = member("乙");
+        for (int i = 0; i < 2; i++) {
+            distributerService.ensureMemberAndAccountWhenRegist(new DistributerRegistData(), "o-" + a, "u-" + a, appId);
+            sharerService.ensureMemberAndAccountWhenRegist(new SharerRegistData(), "o-" + b, "u-" + b, appId);
+        }
+        String sql = "SELECT COUNT(*) FROM member_account WHERE member_id = ? AND type = 4";
+        assertEquals(List.of(1, 1), List.of(jdbc.queryForObject(sql, Integer.class, a), jdbc.queryForObject(sql, Integer.class, b)));
     }
 
     @Test
@@ -102,6 +129,9 @@ class DistributerMemberJobsTest extends JobsTestBase {
                 .andExpect(jsonPath("$.message").value("错误的请求"));
         assertEquals(Map.of("d", "新名", "s", "分享名", "h", "h2"), jdbc.queryForMap("SELECT d.name d, s.name s, m.head_image h FROM distributer d"
                 + " JOIN sharer s ON s.id = d.id JOIN member m ON m.id = d.id WHERE d.id = ?", b));
+        // An empty name keeps the stored one.
+        mvc.perform(post("/api/v1/distributer/update").header("appId", appId).cookie(as(b)).param("name", "").param("headImage", "h3"));
+        assertEquals("新名", jdbc.queryForObject("SELECT name FROM distributer WHERE id = ?", String.class, b));
 
         mvc.perform(get("/api/v1/distributer/get-withdraw-account").header("appId", appId).cookie(as(member("丙"))))
                 .andExpect(jsonPath("$.message").value("未注册的用户"));

@@ -62,7 +62,7 @@ public class SysAccountService extends BaseService<SysAccount> {
                 && MessageDigest.isEqual(stored.getBytes(StandardCharsets.UTF_8), hash(stored.substring(0, split), password).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String hash(String salt, String password) {
+    public static String hash(String salt, String password) {
         try {
             byte[] digest = MessageDigest.getInstance("SHA-256").digest((salt + password).getBytes(StandardCharsets.UTF_8));
             StringBuilder sb = new StringBuilder(salt).append(':');

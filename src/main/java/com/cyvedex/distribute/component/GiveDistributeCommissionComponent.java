@@ -230,7 +230,7 @@ public class GiveDistributeCommissionComponent {
 
             sharerOpenIdSet.add(sharerOpenId);
             distributerCommissionService.insert(commission);
-            logger.error("订单：标题->{}，id->{}，推广佣金已发放->{}", orderTitle, orderId, sharerCommissionAmount);
+            logger.error("订单：标题->{}，id->{}，推广佣金已发放->{}", orderTitle, orderId, commission.getAmount());
             // 计算该用户的等级
             sharerLevelCalculator.calculateSharerLevelByCommission(sharerId, appId);
 

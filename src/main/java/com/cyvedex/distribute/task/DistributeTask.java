@@ -42,7 +42,7 @@ public class DistributeTask {
      * @param distributerId 被分销者id
      */
     @Async
-    public void createDistributeRelationship(String upperDistributerId, String distributerId) {
+    public synchronized void createDistributeRelationship(String upperDistributerId, String distributerId) {
         logger.error("distributer filter asycn start:" + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
         resetChainListAndLink();
         // 创建分销链
@@ -110,7 +110,7 @@ public class DistributeTask {
             // size不允许比maxLevel - 1大
             int realSize = size > maxLevel - 1 ? maxLevel - 1 : size;
             // 最远一级的分销者是否为根
-            boolean theFarestDistributerIsRoot = size <= maxLevel;
+            boolean theFarestDistributerIsRoot = size <= maxLevel - 1;
             
             for(int i = 1; i <= realSize; i++) {
                 // 标志这条新链是否是根

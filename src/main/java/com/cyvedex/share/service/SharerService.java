@@ -98,7 +98,7 @@ public class SharerService extends BaseService<Sharer> {
             if (StringUtil.isNotBlank(unionId)) {
                 // Only checks whether the member has any open-wechat account; an existing one is
                 // kept even if its unionId differs.
-                MemberAccount openWechatAccount = memberAccountService.selectWechatAccount(memberId);
+                MemberAccount openWechatAccount = memberAccountService.selectOpenWechatAccount(memberId);
                 if (openWechatAccount == null) {
                     openWechatAccount = memberAccountService.createOpenWechatAccount(unionId, memberId, appId);
                     memberAccountService.insert(openWechatAccount);

@@ -121,7 +121,7 @@ public class DistributeChainService implements IDistributeChainService {
 	@Override
 	@Transactional
 	public Integer updateUpperDistributerByDistributerPhone(String memberId, String mobile, String appId) {
-		Distributer distributer = distributerService.select(JpaCriteria.builder().eq("mobile", mobile));
+		Distributer distributer = distributerService.select(JpaCriteria.builder().eq("mobile", mobile).eq("appId", appId));
 		if(distributer == null) {
 			log.error("找不到手机号为{}的分销者", mobile);
 			return 0;

@@ -1,6 +1,7 @@
 package com.cyvedex.distribute.service.impl;
 
 import com.simple.mybatis.JpaCriteria;
+import com.cyvedex.authority.service.SysAccountService;
 import com.cyvedex.distribute.domain.DistributerAccount;
 import com.cyvedex.distribute.persistence.DistributerAccountMapper;
 import com.cyvedex.distribute.service.IDistributerAccountService;
@@ -25,9 +26,11 @@ public class DistributerAccountService extends CrudService<DistributerAccount> i
 	private DistributerAccountMapper distributerAccountMapper;
 
 	/**
-	 * Every new account, mobile or wechat, starts with this same password value.
+	 * Every new account, mobile or wechat, starts with a random password of its own, stored salted and hashed.
 	 */
-	private static String defaultPassword = "123456";
+	private static String defaultPassword() {
+		return SysAccountService.hash(SequenceUtil.createRandomLowerCaseLetterAndNumberSequence(16), SequenceUtil.createUuid());
+	}
 
 	@Override
 	public DistributerAccount selectByUsername(String username, String appId) {
@@ -45,7 +48,7 @@ public class DistributerAccountService extends CrudService<DistributerAccount> i
 		account.setCreateTime(new Date());
 		account.setDistributerId(distributerId);
 		account.setIsDeleted(false);
-		account.setPassword(defaultPassword);
+		account.setPassword(defaultPassword());
 		account.setType(AccountTypeEnum.MOBILE.value());
 		account.setUpdateTime(new Date());
 		account.setUsername(mobile);
@@ -60,7 +63,7 @@ public class DistributerAccountService extends CrudService<DistributerAccount> i
 		account.setCreateTime(new Date());
 		account.setDistributerId(distributerId);
 		account.setIsDeleted(false);
-		account.setPassword(defaultPassword);
+		account.setPassword(defaultPassword());
 		account.setType(AccountTypeEnum.WECHAT.value());
 		account.setUpdateTime(new Date());
 		account.setUsername(openId);

@@ -23,7 +23,7 @@ public class DistributerBecomeConditionConfigService {
 	
 	@Transactional
 	public void refresh(String appId, String[] conditionIdArray) {
-		JpaCriteria criteria = JpaCriteria.builder();
+		JpaCriteria criteria = JpaCriteria.builder().eq("appId", appId);
 		mapper.delete(criteria);
 		
 		List<DistributerBecomeConditionConfig> list = new ArrayList<>(conditionIdArray.length);

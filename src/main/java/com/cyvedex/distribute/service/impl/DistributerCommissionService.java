@@ -40,6 +40,7 @@ import java.util.Map;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.annotation.Lazy;
 import org.springframework.scheduling.annotation.Async;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -66,6 +67,11 @@ public class DistributerCommissionService extends CrudService<DistributerCommiss
     
     @Autowired
     private SimpleRedisTemplate redisTemplate;
+
+    // This service through its proxy, so that its own @Async calls run on the executor
+    @Lazy
+    @Autowired
+    private DistributerCommissionService self;
     
     /**
      * Every record built by create() gets this app id, whatever app the order came from.
@@ -494,7 +500,7 @@ public class DistributerCommissionService extends CrudService<DistributerCommiss
         List<DistributerCommission> list = mapper.selectList(criteria);
         if(Checker.listNotEmpty(list)) {
             for(DistributerCommission distributerCommission : list) {
-                this.updateSharerCommissionAmountAsync(distributerCommission.getDistributerId(), distributerCommission.getAppId());
+                self.updateSharerCommissionAmountAsync(distributerCommission.getDistributerId(), distributerCommission.getAppId());
             }
         }
     }

@@ -153,8 +153,6 @@ public class DistributerRegistFieldService extends BaseService<DistributerRegist
             } else {
                 if (maxLength > 0) {
                     Checker.checkBlankOrLength(value, fieldName, maxLength);
-                } else {
-                    Checker.checkBlank(value, fieldName);
                 }
             }
         }

@@ -168,7 +168,7 @@ public class DistributerService extends BaseService<Distributer> implements IDis
             // 有了用户账号，则尝试补完unionId和mobile
             String memberId = distibuterWechatAccount.getMemberId();
             if (StringUtil.isNotBlank(unionId)) {
-                MemberAccount openWechatAccount = memberAccountService.selectWechatAccount(memberId);
+                MemberAccount openWechatAccount = memberAccountService.selectOpenWechatAccount(memberId);
                 if (openWechatAccount == null) {
                     openWechatAccount = memberAccountService.createOpenWechatAccount(unionId, memberId, appId);
                     memberAccountService.insert(openWechatAccount);

@@ -56,6 +56,13 @@ public class MemberAccountService extends BaseService<MemberAccount> implements 
         return selectByType(memberId, AccountTypeEnum.WECHAT);
     }
 
+    /**
+     * 会员的开放平台账号，username 为 unionId
+     */
+    public MemberAccount selectOpenWechatAccount(String memberId) {
+        return selectByType(memberId, AccountTypeEnum.OPEN_WECHAT);
+    }
+
     public MemberAccount selectMobileAccount(String memberId) {
         return selectByType(memberId, AccountTypeEnum.MOBILE);
     }
