@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * SR-01…SR-11 and SR-14 (sharer registration, profile, admin lists, audit, level upgrade), EH-13 and TS-02.
+ * SR-01…SR-11 and SR-14 (sharer registration, profile, admin lists, audit, level upgrade), SR-12/SR-13 within the app, EH-13 and TS-02.
  */
 class SharerJobsTest extends JobsTestBase {
 
@@ -140,6 +140,20 @@ class SharerJobsTest extends JobsTestBase {
         assertEquals("姓名|客户数|推广佣金", sheet.getRow(0).getCell(0) + "|" + sheet.getRow(0).getCell(3) + "|" + sheet.getRow(0).getCell(4));
         assertEquals("Ann|1|￥2.50|2", sheet.getRow(1).getCell(0) + "|" + sheet.getRow(1).getCell(3) + "|" + sheet.getRow(1).getCell(4)
                 + "|" + (sheet.getLastRowNum() + 1));
+    }
+
+    @Test
+    void adminChangesOnlyItsOwnAppsLevels() throws Exception {
+        String other = id();
+        jdbc.update("INSERT INTO sharer_level (id, app_id, name, level, is_deleted) VALUES (?, 'another-app', 'B2', 2, 0)", other);
+        jdbc.update("INSERT INTO sharer_level_condition (id, level_id, goal_type, goal_quantity) VALUES (?, ?, 'friends-quantity', 5)", id(), other);
+        admin(post("/api/admin/v1/sharer-level/delete").param("id", other)).andExpect(jsonPath("$.message").value("该等级不存在"));
+        admin(post("/api/admin/v1/sharer-level/update").param("id", other).param("name", "L2").param("goalType", "friends-quantity")
+                .param("goalQuantity", "1").param("commissionRate", "1").param("commissionRate2", "1").param("level", "2"))
+                .andExpect(jsonPath("$.message").value("该等级不存在"));
+        admin(get("/api/admin/v1/sharer-level/get").param("id", other)).andExpect(jsonPath("$.message").value("该等级不存在"));
+        assertEquals("B2:1", jdbc.queryForObject("SELECT CONCAT(l.name, ':', COUNT(c.id)) FROM sharer_level l"
+                + " JOIN sharer_level_condition c ON c.level_id = l.id WHERE l.id = ?", String.class, other));
     }
 
     @Test

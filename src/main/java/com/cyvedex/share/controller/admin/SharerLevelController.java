@@ -77,6 +77,8 @@ public class SharerLevelController extends SimpleController{
 	public RestResponse delete(String id) {
 		try {
 			Checker.checkBlankAndLength(id, "等级", 32);
+			SharerLevel levelDb = service.selectById(id);
+			Checker.checkCondition(levelDb == null || !StringUtil.equals(levelDb.getAppId(), getAppId()), "该等级不存在");
 			service.deleteLevelAndCondition(id);
 			return RestResponse.success("删除成功");
 		} catch (WegoException e) {
@@ -104,6 +106,8 @@ public class SharerLevelController extends SimpleController{
 			String goalTypeName = "升级所需" + SharerLevelConditionGoalTypeEnum.get(goalType).description();
 			int goalQuantity = Checker.checkStringIsUnsignedInteger(goalQuantityString, goalTypeName);
 			String appId = getAppId();
+			SharerLevel levelDb = service.selectById(id);
+			Checker.checkCondition(levelDb == null || !StringUtil.equals(levelDb.getAppId(), appId), "该等级不存在");
 			SharerLevel existLevel = service.selectByLevel(appId, level);
 			Checker.checkCondition(existLevel != null && !StringUtil.equals(existLevel.getId(), id), "等级" + level + "已存在，不可修改为已存在的等级");
 			String defaultServerId = "1";
@@ -133,7 +137,7 @@ public class SharerLevelController extends SimpleController{
 		try {
 			Checker.checkBlankAndLength(id, "等级", 32);
 			SharerLevel levelDb = service.selectById(id);
-			Checker.checkCondition(levelDb == null, "该等级不存在");
+			Checker.checkCondition(levelDb == null || !StringUtil.equals(levelDb.getAppId(), getAppId()), "该等级不存在");
 			SharerLevelCondition levelConditionDb = sharerLevelConditionService.selectByLevelId(id);
 			SharerLevelAdminGetResponse response = new SharerLevelAdminGetResponse(levelDb, levelConditionDb);
 			storableService.assembleHost(response);
