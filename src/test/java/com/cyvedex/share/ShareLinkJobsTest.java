@@ -2,6 +2,7 @@ package com.cyvedex.share;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
+import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.jsonPath;
 
 import com.cyvedex.JobsTestBase;
 
@@ -10,11 +11,14 @@ import java.util.Map;
 
 import javax.servlet.http.Cookie;
 
+import org.hamcrest.Matchers;
 import org.junit.jupiter.api.Test;
+import org.springframework.test.web.servlet.ResultActions;
 
 /**
  * FL-03 with EH-11: a signed-in visitor's page hit with shp=1 and shpr records the share link through
- * DefaultShareFilter, ShareChainComponent.joinShare and the async ShareScheduler, which notifies the handlers.
+ * DefaultShareFilter, ShareChainComponent.joinShare and the async ShareScheduler, which notifies the handlers;
+ * SC-06 first fans.
  */
 class ShareLinkJobsTest extends JobsTestBase {
 
@@ -32,6 +36,27 @@ class ShareLinkJobsTest extends JobsTestBase {
         assertEquals(1, rows.size());
         assertEquals(parent, rows.get(0).get("parent_id"));
         assertEquals(appId, rows.get(0).get("app_id"));
+    }
+
+    @Test
+    void firstFansAreListedForTheCallerAndItsFansOnly() throws Exception {
+        String me = "o-" + id();
+        String fan = "o-" + id();
+        String other = "o-" + id();
+        String fanOfFan = "o-" + id();
+        for (String[] link : new String[][] {{fan, me}, {fanOfFan, fan}, {"o-" + id(), other}}) {
+            jdbc.update("INSERT INTO distribute_share_link (id, create_time, member_id, parent_id, app_id) VALUES (?, NOW(), ?, ?, ?)",
+                    id(), link[0], link[1], appId);
+        }
+        mvc.perform(get("/api/v1/shareLink/pageFirstFans").header("appId", appId).param("parentId", other)).andExpect(jsonPath("$.code").value(401));
+        fans(me, other).andExpect(jsonPath("$.message").value("该用户不是您的粉丝"));
+        fans(me, "").andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(fan)));
+        fans(me, fan).andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(fanOfFan)));
+    }
+
+    private ResultActions fans(String openId, String parentId) throws Exception {
+        return mvc.perform(get("/api/v1/shareLink/pageFirstFans").header("appId", appId)
+                .cookie(new Cookie("session_open_id", openId)).param("parentId", parentId));
     }
 
     private void visit(String openId, String shp, String shpr) throws Exception {

@@ -9,6 +9,7 @@ import com.cyvedex.service.CrudService;
 import com.cyvedex.share.domain.ShareLink;
 import com.cyvedex.share.response.WxFansResponse;
 import com.cyvedex.share.service.ShareLinkService;
+import com.cyvedex.util.Shift;
 import com.cyvedex.web.controller.CrudController;
 import com.cyvedex.web.response.RestResponse;
 import com.cyvedex.web.util.ParamUtils;
@@ -59,9 +60,12 @@ public class ShareLinkController extends CrudController<ShareLink>{
      */
     @GetMapping("/pageFirstFans")
     public RestResponse pageFirstFans(String parentId, HttpServletRequest request, HttpServletResponse response){
+        String openId = SessionUtil.getOpenIdIfAbsentToThrow();
         if(StringUtils.isBlank(parentId)){
-            parentId = SessionUtil.getOpenIdIfAbsentToThrow();
+            parentId = openId;
         }
+        // parentId: the caller or one of the caller's fans
+        Shift.throwsIfInvalid(!parentId.equals(openId) && service.selectBy(parentId, openId) == null, "该用户不是您的粉丝");
         Page page = buildPage(request);
         page.put("openId", parentId);
         List<WxFansResponse> lists  = service.selectFirstFansList(page);
@@ -95,8 +99,9 @@ public class ShareLinkController extends CrudController<ShareLink>{
         if(StringUtils.isBlank(parentId)){
             parentId = openId;
         }
+        Shift.throwsIfInvalid(!parentId.equals(openId) && service.selectBy(parentId, openId) == null, "该用户不是您的粉丝");
         int firstCount = service.selectFirstFansCount(parentId, appellation);
-        int secondCount = service.selectSecondFansCount(openId, appellation);
+        int secondCount = service.selectSecondFansCount(parentId, appellation);
         Bootmap response = new Bootmap();
         response.put("second", secondCount);
         response.put("first", firstCount);
