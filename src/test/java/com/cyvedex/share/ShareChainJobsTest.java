@@ -77,6 +77,7 @@ class ShareChainJobsTest extends JobsTestBase {
                 + " VALUES (?, ?, ?, ?, 30, 1, 1, 0)", id(), appId, a, c);
         as(a, get("/api/v1/shareChain/myPage")).andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(c)));
         as(a, get("/api/v1/shareChain/myPage").param("parentId", c)).andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(d)));
+        as(c, get("/api/v1/shareChain/myPage").param("parentId", a)).andExpect(jsonPath("$.message").value("该会员不是您的下线"));
         as(a, get("/api/v1/shareChain/myPageWithMember")).andExpect(jsonPath("$.data.list[*].level").value(Matchers.contains(1, 2)));
         as(a, get("/api/v1/shareChain/myPageWithMember").param("parentId", c))
                 .andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(d)));

@@ -10,6 +10,7 @@ import com.cyvedex.share.domain.ShareChain;
 import com.cyvedex.share.model.TeamUser;
 import com.cyvedex.share.scheduler.ShareScheduler;
 import com.cyvedex.share.service.ShareChainService;
+import com.cyvedex.util.Shift;
 import com.cyvedex.web.controller.CrudController;
 import com.cyvedex.web.response.RestResponse;
 import com.cyvedex.web.util.GuidGenerator;
@@ -83,9 +84,13 @@ public class ShareChainController extends CrudController<ShareChain>{
     @GetMapping("/myPage")
     public RestResponse myPage(HttpServletRequest request) {
         String memberId = request.getParameter("parentId");;
+        String sessionMemberId = SessionUtil.getMemberIdIfAbsentToThrow();
         if(StringUtils.isBlank(memberId)) {
-            memberId = SessionUtil.getMemberIdIfAbsentToThrow();
+            memberId = sessionMemberId;
         }
+        // parentId: the caller or a member of the caller's downline
+        Shift.throwsIfInvalid(!memberId.equals(sessionMemberId)
+                && service.selectByMemberId(memberId).stream().noneMatch(e -> sessionMemberId.equals(e.getParentId())), "该会员不是您的下线");
         Page page = buildPage(request);
         page.put("memberId", memberId);
         List<Bootmap> lists = service.pageMyMemberList(page);
