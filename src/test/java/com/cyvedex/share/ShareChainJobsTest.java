@@ -90,8 +90,9 @@ class ShareChainJobsTest extends JobsTestBase {
         team();
         String fan = "o-fan-" + id();
         jdbc.update("INSERT INTO wx_fans (id, app_id, appellation, create_time, is_deleted) VALUES (?, ?, 'eve', NOW(), 0)", fan, appId);
-        admin(get("/api/admin/v1/shareMember/page").param("pageSize", "20")).andExpect(jsonPath("$.data.total").value(4))
-                .andExpect(jsonPath("$.data.list[?(@.id == '" + c + "')].parentAppellation").value("ann"))
+        admin(get("/api/admin/v1/shareMember/page").param("pageSize", "20")).andExpect(jsonPath("$.data.total").value(3))
+                .andExpect(jsonPath("$.data.list[?(@.id == '" + c + "')].parentAppellation").value("ann"));
+        admin(get("/api/admin/v1/shareMember/pageFans").param("pageSize", "20")).andExpect(jsonPath("$.data.total").value(4))
                 .andExpect(jsonPath("$.data.list[?(@.appellation == 'eve')].openId").value(fan));
         admin(get("/api/admin/v1/shareMember/pageFans").param("appellation", "ev")).andExpect(jsonPath("$.data.total").value(1));
         admin(get("/api/admin/v1/shareMember/myPageWithMember").param("memberId", a).param("isMember", "1"))

@@ -103,7 +103,7 @@ public class MemberController extends CrudController<ShareMember> {
 	@GetMapping("/page")
 	public RestResponse page(HttpServletRequest request, HttpServletResponse response) {
 		Page page = buildPage(request);
-		List<ShareMember> lists = shareMemberService.pageFans(page);
+		List<ShareMember> lists = shareMemberService.page(page);
 		if (lists != null && lists.size() > 0) {
 			/**
 			 * 先获取直属上级
@@ -178,8 +178,8 @@ public class MemberController extends CrudController<ShareMember> {
 	@GetMapping("/pageFans")
 	public RestResponse pageFans(HttpServletRequest request, HttpServletResponse response) {
 		Page page = buildPage(request);
-		// Same as page except the parent nickname is not looked up, so parentAppellation stays as
-		// the service returned it.
+		// Same as page, but fans without a member account are listed too and the parent nickname is
+		// not looked up, so parentAppellation stays as the service returned it.
 		List<ShareMember> lists = shareMemberService.pageFans(page);
 		if (lists != null && lists.size() > 0) {
 			List<String> idList = new LinkedList<>();
