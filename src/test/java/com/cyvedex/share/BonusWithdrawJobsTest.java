@@ -14,6 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 import javax.servlet.http.Cookie;
+import javax.validation.ConstraintViolation;
+import javax.validation.Validator;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,6 +26,7 @@ import org.springframework.boot.test.system.OutputCaptureExtension;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
+import com.cyvedex.share.domain.BonusWithdraw;
 import com.cyvedex.share.scheduler.BonusWithdrawScheduler;
 import com.jayway.jsonpath.JsonPath;
 
@@ -37,6 +40,8 @@ class BonusWithdrawJobsTest extends JobsTestBase {
 
     @Autowired
     private BonusWithdrawScheduler bonusWithdrawScheduler;
+    @Autowired
+    private Validator validator;
 
     private final String member = id();
     private final String openId = "o-" + member;
@@ -117,6 +122,20 @@ class BonusWithdrawJobsTest extends JobsTestBase {
     }
 
     @Test
+    void aMemberReadsOnlyItsOwnWithdrawals() throws Exception {
+        String id = applied(1, 1000);
+        mvc.perform(get("/api/v1/bonusWithdraw/get").header("appId", appId).cookie(new Cookie("session_member_id", id())).param("id", id))
+                .andExpect(jsonPath("$.message").value("提现记录不存在")).andExpect(jsonPath("$.data").doesNotExist());
+    }
+
+    @Test
+    void anAmountBelowOneFailsValidation() {
+        BonusWithdraw withdraw = new BonusWithdraw();
+        withdraw.setAmount(0);
+        assertEquals(List.of("提现金额必须大于0"), validator.validate(withdraw).stream().map(ConstraintViolation::getMessage).toList());
+    }
+
+    @Test
     void adminApprovalPaysThroughTheAccountTypesStandInAndRejectionRefunds(CapturedOutput output) throws Exception {
         String alipay = applied(1, 1000);
         audit(alipay, 1).andExpect(jsonPath("$.data").value(1));
@@ -167,6 +186,14 @@ class BonusWithdrawJobsTest extends JobsTestBase {
         adminPost("redoTransfer", id).andExpect(jsonPath("$.data").value(1));
         assertEquals(2, row(id).get("status"));
         adminPost("redoTransfer", id).andExpect(jsonPath("$.message").value("提现失败或提现审核通过的才可以重试转账"));
+    }
+
+    @Test
+    void adminRetriesAFailedWechatWithdrawal() throws Exception {
+        String id = applied(2, 500);
+        jdbc.update("UPDATE distribute_bonus_withdraw SET status = -2 WHERE id = ?", id);
+        adminPost("redoTransfer", id).andExpect(jsonPath("$.data").value(1));
+        assertEquals(2, row(id).get("status"));
     }
 
     @Test

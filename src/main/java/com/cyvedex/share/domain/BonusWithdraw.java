@@ -10,8 +10,8 @@ import com.cyvedex.share.enums.BonusWithdrawStatus;
 import java.util.Date;
 import java.util.List;
 
+import javax.validation.constraints.Min;
 import javax.validation.constraints.NotNull;
-import javax.validation.constraints.Pattern;
 
 /**
  * Null fields are left out of the JSON. This includes the computed name getters when they return
@@ -34,7 +34,7 @@ public class BonusWithdraw extends BaseDomain{
      * When validated, a request with no amount is rejected with this message.
      */
     @NotNull(message = "提现金额不能为空")
-    @Pattern(regexp = "^[1-9]\\d*$", message = "提现金额必须大于0")
+    @Min(value = 1, message = "提现金额必须大于0")
     private Integer amount;
 
     private String memberId;

@@ -151,7 +151,8 @@ public class BonusWithdrawController extends CrudController<BonusWithdraw>{
 
         int result = 0;
         AlipayTransferRequest alipayTransferRequest = alipayTransferRequestService.selectTop1ByOutOrderId(bonusWithdraw.getId());
-        int transferStatus = alipayTransferRequest.getStatus();
+        // WeChat and Join withdrawals have no Alipay request: treated as not transferred
+        int transferStatus = alipayTransferRequest == null ? TransferRequestStatus.FAIL.id : alipayTransferRequest.getStatus();
         Shift.throwsIfInvalid(TransferRequestStatus.NEW.id == transferStatus, "转账处理中，请耐心等待...");
         if(TransferRequestStatus.SUCCESS.id == transferStatus) {
         	if(bonusWithdraw.getStatus() == BonusWithdrawStatus.PAYING.id) {

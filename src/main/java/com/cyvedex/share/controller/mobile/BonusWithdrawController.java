@@ -181,8 +181,10 @@ public class BonusWithdrawController extends CrudController<BonusWithdraw> {
 	 */
 	@GetMapping("/get")
 	public RestResponse get(String id, HttpServletRequest request) {
+		String memberId = SessionUtil.getMemberIdIfAbsentToThrow();
 		BonusWithdraw bonusWithdraw = service.selectById(id);
 		if(bonusWithdraw != null) {
+			Shift.throwsIfInvalid(!StringUtils.equals(bonusWithdraw.getMemberId(), memberId), "提现记录不存在");
 			List<BonusWithdrawProgress> progressList = bonusWithdrawProgressService.selectListByBonusWithdrawId(bonusWithdraw.getId());
 			bonusWithdraw.setProgressList(progressList);
 		}
