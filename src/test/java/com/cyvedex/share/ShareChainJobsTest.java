@@ -77,6 +77,7 @@ class ShareChainJobsTest extends JobsTestBase {
                 + " VALUES (?, ?, ?, ?, 30, 1, 1, 0)", id(), appId, a, c);
         as(a, get("/api/v1/shareChain/myPage")).andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(c)));
         as(a, get("/api/v1/shareChain/myPage").param("parentId", c)).andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(d)));
+        as(c, get("/api/v1/shareChain/myPage").param("parentId", a)).andExpect(jsonPath("$.message").value("该会员不是您的下线"));
         as(a, get("/api/v1/shareChain/myPageWithMember")).andExpect(jsonPath("$.data.list[*].level").value(Matchers.contains(1, 2)));
         as(a, get("/api/v1/shareChain/myPageWithMember").param("parentId", c))
                 .andExpect(jsonPath("$.data.list[*].id").value(Matchers.contains(d)));
@@ -89,8 +90,9 @@ class ShareChainJobsTest extends JobsTestBase {
         team();
         String fan = "o-fan-" + id();
         jdbc.update("INSERT INTO wx_fans (id, app_id, appellation, create_time, is_deleted) VALUES (?, ?, 'eve', NOW(), 0)", fan, appId);
-        admin(get("/api/admin/v1/shareMember/page").param("pageSize", "20")).andExpect(jsonPath("$.data.total").value(4))
-                .andExpect(jsonPath("$.data.list[?(@.id == '" + c + "')].parentAppellation").value("ann"))
+        admin(get("/api/admin/v1/shareMember/page").param("pageSize", "20")).andExpect(jsonPath("$.data.total").value(3))
+                .andExpect(jsonPath("$.data.list[?(@.id == '" + c + "')].parentAppellation").value("ann"));
+        admin(get("/api/admin/v1/shareMember/pageFans").param("pageSize", "20")).andExpect(jsonPath("$.data.total").value(4))
                 .andExpect(jsonPath("$.data.list[?(@.appellation == 'eve')].openId").value(fan));
         admin(get("/api/admin/v1/shareMember/pageFans").param("appellation", "ev")).andExpect(jsonPath("$.data.total").value(1));
         admin(get("/api/admin/v1/shareMember/myPageWithMember").param("memberId", a).param("isMember", "1"))
