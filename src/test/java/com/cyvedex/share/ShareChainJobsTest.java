@@ -169,14 +169,20 @@ class ShareChainJobsTest extends JobsTestBase {
     }
 
     @Test
-    void memberBindHandlerNeverWritesAChain() {
+    void memberBindHandlerChainsTheMemberUnderADistributorParent() {
+        String parent = member("pa", null);
+        chain(a, parent, 1);
         link("o-" + c, "o-" + a);
         MemberAccount account = new MemberAccount();
         account.setUsername("o-" + c);
         account.setAppId(appId);
+        String rows = "SELECT CONCAT(member_id, '>', parent_id, ':', level) FROM distribute_share_chain WHERE member_id = ?";
         shareChainComponent.doAfterMemberBind(account);
-        // As written, saveShareChain never writes a chain.
-        assertEquals(0, jdbc.queryForObject("SELECT COUNT(*) FROM distribute_share_chain WHERE app_id = ?", Integer.class, appId));
+        // a has no distributor level yet, so c is not chained.
+        assertEquals(0, jdbc.queryForList(rows, String.class, c).size());
+        jdbc.update("INSERT INTO member_level (id, app_id, level, identity, member_id, is_deleted) VALUES (?, ?, 1, 1, ?, 0)", id(), appId, a);
+        shareChainComponent.doAfterMemberBind(account);
+        assertEquals(Set.of(c + ">" + a + ":1", c + ">" + parent + ":2"), new HashSet<>(jdbc.queryForList(rows, String.class, c)));
     }
 
     private String member(String name, Integer identity) {

@@ -189,8 +189,10 @@ public class ShareChainService extends CrudService<ShareChain> {
         int rows = 0;
 
         // 查询上级是否为分销商
-        MemberLevel memberLevel = null;
-        if (memberLevel != null && memberLevel.getIdentity() == MemberIdentityEnum.DISTRIBUTOR.value()) {
+        MemberAccount parentAccount = memberAccountService.selectByUsername(parentId, appId);
+        MemberLevel memberLevel = parentAccount == null ? null : memberLevelService.select(JpaCriteria.builder()
+                .eq("memberId", parentAccount.getMemberId()).eq("isDeleted", false));
+        if (memberLevel != null && Integer.valueOf(MemberIdentityEnum.DISTRIBUTOR.value()).equals(memberLevel.getIdentity())) {
             // 查询用户是否存在
             MemberAccount account = memberAccountService.selectByUsername(openId, appId);
             // Without an account or memberId there is nothing to attach rows to, so 0 is returned.
