@@ -27,6 +27,7 @@ import com.cyvedex.share.domain.BonusFlow;
 import com.cyvedex.share.model.OrderBonus;
 import com.cyvedex.share.service.BonusFlowService;
 import com.cyvedex.share.service.BonusService;
+import com.cyvedex.share.service.DistributeConfigService;
 
 /**
  * TS-07, BN-01 to BN-11 and the settle notice of EH-12: order bonus flows as the shop builds, settles,
@@ -40,6 +41,9 @@ class BonusJobsTest extends JobsTestBase {
 
     @Autowired
     private BonusService bonusService;
+
+    @Autowired
+    private DistributeConfigService distributeConfigService;
 
     private String member(String appellation) {
         String id = id();
@@ -96,6 +100,24 @@ class BonusJobsTest extends JobsTestBase {
         assertEquals(200, balance(upline1, "s1"));
         assertEquals(100, balance(upline2, "0"));
         await(() -> output.getAll().contains("DISTRIBUTE_BONUS_FINISH (service type 3) of app " + appId + " to o-" + upline2));
+    }
+
+    @Test
+    void orderBonusUsesTheRatesSavedAfterStart() throws Exception {
+        String buyer = member("买家");
+        String upline = member("上级");
+        mvc.perform(asAdmin(post("/api/admin/v1/distributeConfig/insert")).param("shareLevelRate1", "0.25").param("shareLevelRate2", "0.125")
+                .param("shareLevelCount", "2"));
+        assertEquals(2500, orderFlows(id(), buyer, upline).get(0).getAmount());
+        String config = jdbc.queryForObject("SELECT id FROM distribute_config WHERE app_id = ?", String.class, appId);
+        mvc.perform(asAdmin(post("/api/admin/v1/distributeConfig/update")).param("id", config).param("shareLevelRate1", "0.5")
+                .param("shareLevelRate2", "0.125").param("shareLevelCount", "2"));
+        assertEquals(5000, orderFlows(id(), buyer, upline).get(0).getAmount());
+        // A stored config that is not in the cache is read from the database.
+        String other = "t-" + id();
+        jdbc.update("INSERT INTO distribute_config (id, app_id, is_deleted, share_level_rate1, share_level_rate2, share_level_count)"
+                + " VALUES (?, ?, 0, 0.25, 0.125, 2)", id(), other);
+        assertEquals(0.125, distributeConfigService.getShareRate(other, 2));
     }
 
     @Test

@@ -30,12 +30,18 @@ public class DistributeConfigService extends BaseService<DistributeConfig> imple
 
     @Override
     public int insert(DistributeConfig model) {
-        return super.insert(model);
+        int row = super.insert(model);
+        setCache(model);
+        return row;
     }
 
     @Override
     public int update(DistributeConfig model) {
-        return super.update(model);
+        int row = super.update(model);
+        if (row > 0) {
+            setCache(model);
+        }
+        return row;
     }
 
     public DistributeConfig selectByAppId(String appId) {
@@ -68,6 +74,9 @@ public class DistributeConfigService extends BaseService<DistributeConfig> imple
      */
     public DistributeConfig getConfig(String appId) {
         DistributeConfig config = this.getCache(appId);
+        if(config == null){
+            config = this.selectByAppId(appId);
+        }
         if(config == null){
             return initDistributeConfig(appId);
         }else {
