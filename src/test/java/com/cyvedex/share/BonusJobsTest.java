@@ -103,6 +103,17 @@ class BonusJobsTest extends JobsTestBase {
     }
 
     @Test
+    void settlingTwoOrdersOfOneUplineTogetherAddsBothToItsLifetimeTotal() {
+        String buyer = member("买家");
+        String upline = member("上级");
+        List<BonusFlow> flows = new ArrayList<>(orderFlows(id(), buyer, upline));
+        flows.addAll(orderFlows(id(), buyer, upline));
+        bonusFlowService.finish(flows);
+        assertEquals(List.of(400, 400), jdbc.queryForList(
+                "SELECT total_amount FROM distribute_bonus WHERE member_id = ? ORDER BY store_id", Integer.class, upline));
+    }
+
+    @Test
     void orderBonusUsesTheRatesSavedAfterStart() throws Exception {
         String buyer = member("买家");
         String upline = member("上级");

@@ -207,13 +207,14 @@ public class BonusService extends BaseService<Bonus>{
     }
 
     /**
-     * Changes only amount, not totalAmount. True means the caller must neither load nor create the
+     * Adds to both amount and totalAmount. True means the caller must neither load nor create the
      * row.
      */
     public boolean addBonusToMapIfContains(String key, int amount, Map<String, Bonus> bonusMap){
         if(bonusMap.containsKey(key)){
             Bonus bs = bonusMap.get(key);
             bs.setAmount(bs.getAmount() + amount);
+            bs.setTotalAmount(bs.getTotalAmount() + amount);
             bonusMap.put(key, bs);
             return true;
         }
