@@ -28,7 +28,7 @@ import com.cyvedex.share.scheduler.BonusWithdrawScheduler;
 import com.jayway.jsonpath.JsonPath;
 
 /**
- * BW-03 to BW-10, TS-08, ST-05, ST-06 and the withdrawal notice of EH-12. Each test has its own app with a Join
+ * BW-01 to BW-10, TS-08, ST-05, ST-06 and the withdrawal notice of EH-12. Each test has its own app with a Join
  * merchant (so the bonus withdrawal schedulers, which serve every app, can always handle its rows), an
  * Alipay config, and a member with 50 yuan of bonus from TS-07. Account types: 1 alipay, 2 wxpay, 3 join.
  */
@@ -114,6 +114,18 @@ class BonusWithdrawJobsTest extends JobsTestBase {
                 .andExpect(jsonPath("$.data.progressList[0].status").value(0));
         mvc.perform(asMember(get("/api/v1/bonusWithdraw/preApply")).param("accountType", "1"))
                 .andExpect(jsonPath("$.data.withdrawAmount").value(1000));
+    }
+
+    @Test
+    void memberRebindsThePayoutAccountFromTheFormItWasShown() throws Exception {
+        String bind = "/api/v1/bonusWithdrawAccount/bind";
+        mvc.perform(asMember(post(bind)).param("accountType", "1").param("payeeAccount", "a@pay").param("payeeRealName", "阿甲"));
+        String shown = JsonPath.read(mvc.perform(asMember(get("/api/v1/bonusWithdrawAccount/getBind")).param("accountType", "1"))
+                .andReturn().getResponse().getContentAsString(StandardCharsets.UTF_8), "$.data.id");
+        mvc.perform(asMember(post(bind)).param("id", shown).param("accountType", "1")
+                .param("payeeAccount", "b@pay").param("payeeRealName", "阿甲")).andExpect(jsonPath("$.data.row").value(1));
+        mvc.perform(asMember(get("/api/v1/bonusWithdrawAccount/getBind")).param("accountType", "1"))
+                .andExpect(jsonPath("$.data.payeeAccount").value("b@pay"));
     }
 
     @Test

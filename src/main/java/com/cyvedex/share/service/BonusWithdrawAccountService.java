@@ -52,7 +52,7 @@ public class BonusWithdrawAccountService extends BaseService<BonusWithdrawAccoun
     public int bind(BonusWithdrawAccount o){
         JpaCriteria updateJpa = JpaCriteria.builder().set("isDeleted", true).eq("memberId", o.getMemberId()).eq("type", o.getType());
         mapper.updateSelective(updateJpa);
-        int row = super.insert(o);
+        int row = this.insert(o);
         return row;
     }
 
