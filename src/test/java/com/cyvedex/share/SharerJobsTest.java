@@ -61,6 +61,16 @@ class SharerJobsTest extends JobsTestBase {
     }
 
     @Test
+    void anOptionalTextFieldWithoutLengthLimitMayBeLeftEmpty() throws Exception {
+        String a = member("Ann", "13800000001");
+        mvc.perform(get("/api/v1/sharer-regist-field/list").header("appId", appId));
+        jdbc.update("INSERT INTO sharer_regist_field (id, app_id, is_deleted, field, name, type, max_length, min_length, not_blank, sort_number,"
+                + " `system`) VALUES (?, ?, 0, 'remark', '备注', 'text', 0, 0, 0, 80, 0)", id(), appId);
+        condition("regist");
+        as(a, regist("{\"name\":\"Ann\",\"phone\":\"13900000001\"}")).andExpect(jsonPath("$.data").value("注册成功"));
+    }
+
+    @Test
     void auditQueueRefusalResubmissionAndApproval() throws Exception {
         String a = member("Ann", "13800000001");
         String c = member("Cy", "13800000003");

@@ -152,8 +152,6 @@ public class SharerRegistFieldService extends BaseService<SharerRegistField> {
             } else {
                 if (maxLength > 0) {
                     Checker.checkBlankOrLength(value, fieldName, maxLength);
-                } else {
-                    Checker.checkBlank(value, fieldName);
                 }
             }
         }
