@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * SR-01…SR-11 and SR-14 (sharer registration, profile, admin lists, audit, level upgrade), EH-13 and TS-02.
+ * SR-01…SR-11, SR-13 and SR-14 (sharer registration, profile, admin lists, audit, level list and upgrade), EH-13 and TS-02.
  */
 class SharerJobsTest extends JobsTestBase {
 
@@ -68,6 +68,13 @@ class SharerJobsTest extends JobsTestBase {
                 + " `system`) VALUES (?, ?, 0, 'remark', '备注', 'text', 0, 0, 0, 80, 0)", id(), appId);
         condition("regist");
         as(a, regist("{\"name\":\"Ann\",\"phone\":\"13900000001\"}")).andExpect(jsonPath("$.data").value("注册成功"));
+    }
+
+    @Test
+    void aPageBeyondTheLastSeedsNoSecondLevelOne() throws Exception {
+        admin(get("/api/admin/v1/sharer-level/page"));
+        admin(get("/api/admin/v1/sharer-level/page").param("pageNum", "5")).andExpect(jsonPath("$.data.list").isEmpty());
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM sharer_level WHERE app_id = ? AND level = 1", Integer.class, appId));
     }
 
     @Test

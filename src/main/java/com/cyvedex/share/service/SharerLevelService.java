@@ -45,6 +45,7 @@ public class SharerLevelService extends CrudService<SharerLevel> {
      * Reads a non-deleted level of an app. Only level 1 is created on demand; any other missing
      * level returns null.
      */
+    @Transactional
     public SharerLevel selectByLevel(String appId, int level) {
         JpaCriteria criteria = JpaCriteria.builder();
         criteria.eq("appId", appId);
@@ -190,13 +191,14 @@ public class SharerLevelService extends CrudService<SharerLevel> {
      * Lists non-deleted levels, lowest level first. For an app with none, level 1 is seeded and
      * returned as the only row.
      */
+    @Transactional
     public List<SharerLevelAdminPageResponse> selectPageForAdmin(String appId, Page page) {
         page.eq("appId", appId);
         page.eq("isDeleted", false);
         page.orderBy("level ASC");
         List<SharerLevelAdminPageResponse> list = this.selectList(page, SharerLevelAdminPageResponse.class);
         // 如果商家刚刚创建，那么会员等级默认插入一个等级
-        if (list == null || list.size() == 0) {
+        if ((list == null || list.size() == 0) && page.getTotal() == 0) {
             list = this.init(appId);
         }
 
