@@ -13,12 +13,11 @@ import com.cyvedex.wx.component.WxMsgTemplateSender;
 import com.cyvedex.wx.enums.WxMsgTemplateTypeEnum;
 import com.cyvedex.wx.model.WxMsgTemplateParamter;
 
-import java.text.SimpleDateFormat;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
@@ -43,7 +42,7 @@ public class DistributeWxMsgTemplateTask {
     @Autowired
     private MemberService memberService;
 
-    private static final SimpleDateFormat TIME_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final FastDateFormat TIME_FORMAT = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
 
     private static final String H5_MINE_URL = "DOMAIN/CONTEXT/mobile/POUND/pages/mine/index?wo=1&wot=2&woacm=1&mpl=1";
     private static final String MINI_MINE_URL = "pages/mine/index";
@@ -86,7 +85,7 @@ public class DistributeWxMsgTemplateTask {
             if (StringUtils.isNotBlank(openId)) {
                 String status = bonusWithdraw.getStatusName();
                 String withdrawTime = ""; // 到账时间
-                String applyTime = TIME_FORMAT.format(new Date()); // 申请时间
+                String applyTime = TIME_FORMAT.format(bonusWithdraw.getCreateTime()); // 申请时间
                 if (bonusWithdraw.getWithdrawTime() != null) {
                     withdrawTime = TIME_FORMAT.format(bonusWithdraw.getWithdrawTime());
                 }
@@ -163,6 +162,9 @@ public class DistributeWxMsgTemplateTask {
 
                 // 获取收益人openId
                 String openId = getOpenId(flow.getMemberId(), serviceType);
+                if (StringUtils.isBlank(openId)) {
+                    continue;
+                }
                 String skipUrl = H5_MINE_URL;
                 if (serviceType == 3) {
                     skipUrl = MINI_MINE_URL;

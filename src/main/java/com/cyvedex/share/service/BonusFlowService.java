@@ -17,7 +17,6 @@ import com.cyvedex.share.response.BonusFlowResponse;
 import com.cyvedex.web.util.GuidGenerator;
 
 import java.text.ParseException;
-import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.LinkedList;
@@ -25,6 +24,7 @@ import java.util.List;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -35,7 +35,7 @@ public class BonusFlowService extends BaseService<BonusFlow> {
 	/**
 	 * Day-precision pattern. It builds the day and next-day bounds used for awardTime sums.
 	 */
-	static final SimpleDateFormat FORMAT = new SimpleDateFormat("yyyy-MM-dd");
+	static final FastDateFormat FORMAT = FastDateFormat.getInstance("yyyy-MM-dd");
 	
 	@Autowired
 	private BonusFlowMapper mapper;

@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.RandomStringUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
@@ -40,7 +41,7 @@ public class BonusWithdrawService extends BaseService<BonusWithdraw> {
 
     static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private static final SimpleDateFormat ORDER_NO_DATE_FORMAT = new SimpleDateFormat("yyMMdd");
+    private static final FastDateFormat ORDER_NO_DATE_FORMAT = FastDateFormat.getInstance("yyMMdd");
 
     @Autowired
     private BonusWithdrawMapper mapper;
