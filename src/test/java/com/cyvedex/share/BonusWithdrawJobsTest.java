@@ -161,6 +161,9 @@ class BonusWithdrawJobsTest extends JobsTestBase {
         adminPost("cancel", id).andExpect(jsonPath("$.data").value(1));
         assertEquals(-3, row(id).get("status"));
         assertEquals(List.of(5000, 5000), balances());
+        // Voiding it again refunds nothing more.
+        adminPost("cancel", id).andExpect(jsonPath("$.data").value(0));
+        assertEquals(List.of(5000, 5000), balances());
 
         String paid = applied(1, 1000);
         audit(paid, 1);

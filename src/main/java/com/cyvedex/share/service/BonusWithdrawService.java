@@ -168,8 +168,8 @@ public class BonusWithdrawService extends BaseService<BonusWithdraw> {
     @Transactional
     public int cancel(String bonusWithdrawId, String operator, Integer status, String remarks) {
         int rs = this.audit(bonusWithdrawId, operator, status, remarks);
-        // Refunds for any target status except REJECT.
-        if (BonusWithdrawStatus.REJECT.id != status) {
+        // Refunds only when the withdrawal was still APPLY, for any target status except REJECT.
+        if (rs > 0 && BonusWithdrawStatus.REJECT.id != status) {
             bonusService.withdrawRollBack(bonusWithdrawId);
         }
         return rs;
