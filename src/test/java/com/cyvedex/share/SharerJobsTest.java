@@ -26,7 +26,7 @@ import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
 
 /**
- * SR-01…SR-11 and SR-14 (sharer registration, profile, admin lists, audit, level upgrade), SR-12/SR-13 within the app, EH-13 and TS-02.
+ * SR-01…SR-14 (sharer registration, profile, admin lists, audit, level list and upgrade; SR-12/SR-13 within the app), EH-13 and TS-02.
  */
 class SharerJobsTest extends JobsTestBase {
 
@@ -58,6 +58,23 @@ class SharerJobsTest extends JobsTestBase {
         as(b, regist("{\"name\":\"Bobby\",\"phone\":\"13900000002\"}")).andExpect(jsonPath("$.data").value("注册成功"));
         assertEquals("Bobby:13900000002:audited", jdbc.queryForObject(
                 "SELECT CONCAT(name, ':', mobile, ':', audit_status) FROM sharer WHERE id = ?", String.class, b));
+    }
+
+    @Test
+    void anOptionalTextFieldWithoutLengthLimitMayBeLeftEmpty() throws Exception {
+        String a = member("Ann", "13800000001");
+        mvc.perform(get("/api/v1/sharer-regist-field/list").header("appId", appId));
+        jdbc.update("INSERT INTO sharer_regist_field (id, app_id, is_deleted, field, name, type, max_length, min_length, not_blank, sort_number,"
+                + " `system`) VALUES (?, ?, 0, 'remark', '备注', 'text', 0, 0, 0, 80, 0)", id(), appId);
+        condition("regist");
+        as(a, regist("{\"name\":\"Ann\",\"phone\":\"13900000001\"}")).andExpect(jsonPath("$.data").value("注册成功"));
+    }
+
+    @Test
+    void aPageBeyondTheLastSeedsNoSecondLevelOne() throws Exception {
+        admin(get("/api/admin/v1/sharer-level/page"));
+        admin(get("/api/admin/v1/sharer-level/page").param("pageNum", "5")).andExpect(jsonPath("$.data.list").isEmpty());
+        assertEquals(1, jdbc.queryForObject("SELECT COUNT(*) FROM sharer_level WHERE app_id = ? AND level = 1", Integer.class, appId));
     }
 
     @Test

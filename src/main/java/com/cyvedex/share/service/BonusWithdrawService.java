@@ -26,6 +26,7 @@ import java.util.List;
 
 import org.apache.commons.lang3.RandomStringUtils;
 import org.apache.commons.lang3.StringUtils;
+import org.apache.commons.lang3.time.FastDateFormat;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 import org.springframework.beans.BeanUtils;
@@ -40,7 +41,7 @@ public class BonusWithdrawService extends BaseService<BonusWithdraw> {
 
     static final SimpleDateFormat DATE_FORMAT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
-    private static final SimpleDateFormat ORDER_NO_DATE_FORMAT = new SimpleDateFormat("yyMMdd");
+    private static final FastDateFormat ORDER_NO_DATE_FORMAT = FastDateFormat.getInstance("yyMMdd");
 
     @Autowired
     private BonusWithdrawMapper mapper;
@@ -167,8 +168,8 @@ public class BonusWithdrawService extends BaseService<BonusWithdraw> {
     @Transactional
     public int cancel(String bonusWithdrawId, String operator, Integer status, String remarks) {
         int rs = this.audit(bonusWithdrawId, operator, status, remarks);
-        // Refunds for any target status except REJECT.
-        if (BonusWithdrawStatus.REJECT.id != status) {
+        // Refunds only when the withdrawal was still APPLY, for any target status except REJECT.
+        if (rs > 0 && BonusWithdrawStatus.REJECT.id != status) {
             bonusService.withdrawRollBack(bonusWithdrawId);
         }
         return rs;
