@@ -43,6 +43,11 @@ class DistributerAdminJobsTest extends JobsTestBase {
     void registerByMobileCreatesAnAuditedDistributerAndRefusesAUsedMobile() throws Exception {
         String mobile = "139" + (10000000 + ThreadLocalRandom.current().nextInt(90000000));
         String openId = "o-" + id();
+        // The same mobile in other apps belongs to other members.
+        for (String otherApp : new String[] {"other-" + appId, "other2-" + appId}) {
+            mvc.perform(post("/api/v1/distributer/regist-by-mobile").header("appId", otherApp).param("name", "张三").param("mobile", mobile))
+                    .andExpect(jsonPath("$.code").value(OK));
+        }
         // The tenant in the header, as on every other route.
         mvc.perform(post("/api/v1/distributer/regist-by-mobile").header("appId", appId).param("name", "张三").param("mobile", mobile)
                 .param("openId", openId))

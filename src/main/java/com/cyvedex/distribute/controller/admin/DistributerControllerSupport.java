@@ -38,8 +38,8 @@ public abstract class DistributerControllerSupport extends SimpleController {
             return RestResponse.error("该手机号已被注册，请重新输入");
         }
 
-        MemberAccount mobileAccount = getMemberAccountService().selectByUsername(mobile);
-        MemberAccount wechatAccount = getMemberAccountService().selectByUsername(openId);
+        MemberAccount mobileAccount = getMemberAccountService().selectByUsername(mobile, appId);
+        MemberAccount wechatAccount = getMemberAccountService().selectByUsername(openId, appId);
         if(mobileAccount != null && wechatAccount != null) {
             if(!StringUtil.equals(mobileAccount.getMemberId(), wechatAccount.getMemberId())) {
                 return RestResponse.error("注册失败：微信账号和手机号不匹配");
