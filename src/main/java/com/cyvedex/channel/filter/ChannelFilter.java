@@ -1,6 +1,7 @@
 package com.cyvedex.channel.filter;
 
 import com.cyvedex.base.filter.FilterIgnores;
+import com.cyvedex.channel.config.AppConfig;
 import com.cyvedex.member.util.SessionUtil;
 import com.cyvedex.util.RequestUtil;
 import com.cyvedex.util.StringUtil;
@@ -37,12 +38,12 @@ public abstract class ChannelFilter implements Filter {
 			chain.doFilter(request, response);
 			return;
 		}
-		String channel = request.getParameter("ch");
+		String channel = request.getParameter(AppConfig.CHANNEL);
 		// Only the exact value "1" marks a channel link.
-		if(StringUtil.equals(channel, "1")) {
+		if(StringUtil.equals(channel, AppConfig.CHANNEL_ON)) {
 			// 是渠道链接，进行建立渠道关系
 			logger.info("渠道链接："+RequestUtil.getCurrentUrl(request));
-			String channelCode = request.getParameter("chc");
+			String channelCode = request.getParameter(AppConfig.CHANNEL_CODE);
 			String memberId = SessionUtil.getMemberId(request);
 			logger.info("渠道代码："+channelCode+",渠道下级："+memberId);
 			// Both the channel code and a logged-in member are required. A member whose id equals

@@ -57,7 +57,7 @@ public abstract class ChannelCodeControllerSupport extends SimpleController {
 
         ChannelCodeService service = getChannelCodeService();
         if (cascadeUpdate) {
-            ChannelCode channelCode = (ChannelCode) service.selectById(id);
+            ChannelCode channelCode = service.selectById(id);
             Checker.checkCondition(channelCode == null, "该子渠道不存在");
 
             String oldName = channelCode.getName();

@@ -72,7 +72,7 @@ public abstract class ChannelControllerSupport extends SimpleController {
         // Cascades only when requested and the channel name really changed. An unchanged name, or
         // cascadeUpdate false, falls back to the plain update.
         if (cascadeUpdate) {
-            Channel channel = (Channel) service.selectById(id);
+            Channel channel = service.selectById(id);
             Checker.checkCondition(channel == null, "该渠道不存在或已被删除");
 
             String oldChannelName = channel.getChannelName();
@@ -117,8 +117,7 @@ public abstract class ChannelControllerSupport extends SimpleController {
      * Passes straight through to LoginService and returns its result unchanged.
      */
     public SysAccount channelLogin(String username, String password, int sysAccountType) {
-		SysAccount account = loginService.login(username, password, sysAccountType);
-		return account;
+		return loginService.login(username, password, sysAccountType);
 	}
 
     // abstract 需要子类实现的方法

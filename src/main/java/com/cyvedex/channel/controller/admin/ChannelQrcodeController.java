@@ -294,7 +294,7 @@ public class ChannelQrcodeController extends SimpleController  {
         boolean hasChannel = false;
         if (StringUtil.isNotBlank(channelCodeId)) {
             hasChannel = true;
-            ChannelCode channelCode = (ChannelCode)channelCodeService.selectById(channelCodeId);
+            ChannelCode channelCode = channelCodeService.selectById(channelCodeId);
             Checker.checkCondition(channelCode == null || !StringUtil.equals(channelCode.getAppId(), getAppId()), "该渠道不存在");
             channelId = channelCode.getChannelId();
         }
