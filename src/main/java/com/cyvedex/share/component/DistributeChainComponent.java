@@ -1,5 +1,6 @@
 package com.cyvedex.share.component;
 
+import com.cyvedex.distribute.config.AppConfig;
 import com.cyvedex.distribute.task.DistributeTask;
 import com.cyvedex.member.handler.WechatOAuthHandler;
 import com.cyvedex.member.util.SessionUtil;
@@ -32,13 +33,13 @@ public class DistributeChainComponent implements WechatOAuthHandler {
 
     @Override
     public void doAfterWechatOAuth(HttpServletRequest request, HttpServletResponse response) {
-        String distribute = request.getParameter("dst");
+        String distribute = request.getParameter(AppConfig.DISTRIBUTE);
 
-        if (StringUtil.equals(distribute, "1")) {
+        if (StringUtil.equals(distribute, AppConfig.DISTRIBUTE_ON)) {
             logger.info("Thread:{},distribute uri:{}", Thread.currentThread().getName(),
                 RequestUtil.getCurrentUrl(request));
 
-            String upperDistributerId = request.getParameter("dstr");
+            String upperDistributerId = request.getParameter(AppConfig.DISTRIBUTER);
             String distributerId = SessionUtil.getMemberId(request);
             logger.info("Thread:{},upper distibuterId:{},distributerId:{}", Thread.currentThread().getName(),
                 upperDistributerId, distributerId);

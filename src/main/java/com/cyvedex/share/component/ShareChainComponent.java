@@ -2,6 +2,7 @@ package com.cyvedex.share.component;
 
 import com.cyvedex.member.domain.MemberAccount;
 import com.cyvedex.member.handler.MemberBindHandler;
+import com.cyvedex.share.config.ShareConstant;
 import com.cyvedex.share.domain.ShareLink;
 import com.cyvedex.share.filter.ShareFilter;
 import com.cyvedex.share.model.ShareParam;
@@ -50,8 +51,8 @@ public class ShareChainComponent implements MemberBindHandler {
         shareParam.setAppId(ServletContextHolder.getAppId());
 
         // 是否需要取推荐关系,1表示是，其他值或者null表示不需要
-        String share = request.getParameter("shp");
-        if (StringUtil.equals(share, "1")) {
+        String share = request.getParameter(ShareConstant.SHARE_PARAM);
+        if (StringUtil.equals(share, ShareConstant.SHARE_ON)) {
             String parentId = shareParam.getParentId();
             String openId = shareParam.getOpenId();
             logger.info("===>>> 进入分享的链接，分享人[openId]：{}，分享人上线[parentId]：{}，分享链接[url]：{} ", openId, parentId, RequestUtil.getCurrentUrl(request));

@@ -3,6 +3,7 @@ package com.cyvedex.share.filter;
 import com.cyvedex.base.filter.FilterIgnores;
 import com.cyvedex.member.util.SessionUtil;
 import com.cyvedex.share.component.ShareChainComponent;
+import com.cyvedex.share.config.ShareConstant;
 import com.cyvedex.share.model.ShareParam;
 import com.cyvedex.share.scheduler.ShareScheduler;
 
@@ -53,7 +54,7 @@ public class DefaultShareFilter implements Filter {
 			chain.doFilter(request, response);
 			return;
 		}
-		String parentId = request.getParameter("shpr");
+		String parentId = request.getParameter(ShareConstant.SHARE_PARENT_ID);
 		String shareId = request.getParameter("shareId");
 		String openId = SessionUtil.getOpenId();
 

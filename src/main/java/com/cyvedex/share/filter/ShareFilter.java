@@ -3,6 +3,7 @@ package com.cyvedex.share.filter;
 import com.simple.mybatis.Bootmap;
 import com.cyvedex.base.filter.FilterIgnores;
 import com.cyvedex.member.util.SessionUtil;
+import com.cyvedex.share.config.ShareConstant;
 import com.cyvedex.util.RequestUtil;
 import com.cyvedex.util.StringUtil;
 import com.cyvedex.web.util.GuidGenerator;
@@ -62,12 +63,12 @@ public abstract class ShareFilter implements Filter {
             bootParam.put(key,value);
         }
 
-        String share = request.getParameter("shp");
+        String share = request.getParameter(ShareConstant.SHARE_PARAM);
         // Only a request whose shp parameter equals "1" counts as a share visit.
-        if(StringUtil.equals(share,"1")){
+        if(StringUtil.equals(share,ShareConstant.SHARE_ON)){
             // requestId only tags the log line so one visit can be traced.
             String requestId = GuidGenerator.generate();
-            String parentId = request.getParameter("shpr");
+            String parentId = request.getParameter(ShareConstant.SHARE_PARENT_ID);
             String memberId = SessionUtil.getOpenId();
             logger.info("===>>> 进入分享的filter[ShareFilter]，分享人[memberId]：{}，分享人上线[parentId]：{}，requestId：{}，分享链接[url]：{} ", memberId, parentId, requestId, RequestUtil.getCurrentUrl(request));
 

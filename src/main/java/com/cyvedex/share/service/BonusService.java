@@ -67,7 +67,7 @@ public class BonusService extends BaseService<Bonus>{
             // Each flow adds to two rows: store "0", which holds the member's total over all
             // stores, and the flow's own store. The store row is handled second, so the flow's
             // balanceAmount ends as the store balance.
-            String[] storeIds = new String [] {"0", storeId};
+            String[] storeIds = new String [] {Bonus.TOTAL_ID, storeId};
             for(String stid : storeIds){
                 String key = stid + "_" + memberId;
 
@@ -137,7 +137,7 @@ public class BonusService extends BaseService<Bonus>{
             int amount = storeAmountMap.get(storeId);
             mapper.updateAddAmount(amount, storeId, memberId);
         }
-        mapper.updateAddAmount(total, "0", memberId);
+        mapper.updateAddAmount(total, Bonus.TOTAL_ID, memberId);
     }
 
     @Transactional
@@ -158,7 +158,7 @@ public class BonusService extends BaseService<Bonus>{
         }
         Set<String> storeSet = new HashSet<>();
         // The "0" row must exist, because reduce writes to it for every flow.
-        Bonus totalBonus = bonusMap.get("0");
+        Bonus totalBonus = bonusMap.get(Bonus.TOTAL_ID);
         for (BonusFlow flow : flowList) {
             String storeId = flow.getStoreId();
             // Spending flows carry negative amounts, so negating gives the positive amount to
@@ -176,7 +176,7 @@ public class BonusService extends BaseService<Bonus>{
         for(String stid : storeSet){
             mapper.update(bonusMap.get(stid));
         }
-        mapper.update(bonusMap.get("0"));
+        mapper.update(bonusMap.get(Bonus.TOTAL_ID));
     }
 
     /**
@@ -230,7 +230,7 @@ public class BonusService extends BaseService<Bonus>{
     public int myRanking(Integer myAmount){
         JpaCriteria jpaCriteria = JpaCriteria.builder().select("count(1)")
             .gt("totalAmount", myAmount)
-            .eq("storeId", "0")
+            .eq("storeId", Bonus.TOTAL_ID)
             .eq("isDeleted", false);
         
         int result = super.select(jpaCriteria, Integer.class);
@@ -246,7 +246,7 @@ public class BonusService extends BaseService<Bonus>{
     }
 
     public Bonus selectByMember(String memberId){
-        return selectByStoreMember("0", memberId);
+        return selectByStoreMember(Bonus.TOTAL_ID, memberId);
     }
 
     public Bootmap selectListByDays(List<Map<String, String>> dayList, String memberId){
@@ -259,7 +259,7 @@ public class BonusService extends BaseService<Bonus>{
      */
     public List<Bonus> selectListForWithdraw(String memberId){
         JpaCriteria jpaCriteria = JpaCriteria.builder().eq("memberId", memberId)
-            .ne("storeId", "0")
+            .ne("storeId", Bonus.TOTAL_ID)
             .orderBy("amount desc");
         return mapper.selectList(jpaCriteria);
     }
@@ -297,6 +297,6 @@ public class BonusService extends BaseService<Bonus>{
             int amount = storeAmountMap.get(storeId);
             mapper.updateAddAmount(amount, storeId, memberId);
         }
-        mapper.updateAddAmount(total, "0", memberId);
+        mapper.updateAddAmount(total, Bonus.TOTAL_ID, memberId);
     }
 }

@@ -72,7 +72,7 @@ public class BonusWithdrawService extends BaseService<BonusWithdraw> {
      */
     public String getOrderNo(){
         String dateStr = ORDER_NO_DATE_FORMAT.format(new Date());
-        String key = "bonus_withdraw_" + dateStr; 
+        String key = BonusWithdraw.ORDER_NO_KEY_PRE + dateStr; 
         String orderNo = StringUtils.leftPad(simpleRedisTemplate.incr(key) + "", 8, "0");
         
         logger.info("生成提现单号，orderNo：{}", orderNo);
@@ -138,7 +138,7 @@ public class BonusWithdrawService extends BaseService<BonusWithdraw> {
 
 
         bonusService.updateAddAmount(-applyAmount, storeId, withdraw.getMemberId());
-        bonusService.updateAddAmount(-applyAmount, "0", withdraw.getMemberId());
+        bonusService.updateAddAmount(-applyAmount, Bonus.TOTAL_ID, withdraw.getMemberId());
         return rs;
     }
 

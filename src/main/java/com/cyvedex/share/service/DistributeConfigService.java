@@ -105,11 +105,11 @@ public class DistributeConfigService extends BaseService<DistributeConfig> imple
     public void setCache(DistributeConfig config) {
         // The key is "DistributeConfig" followed by the appId, so appId "a1" gives
         // "DistributeConfiga1". It must stay identical to the key built in getCache.
-        simpleRedisTemplate.set("DistributeConfig" + config.getAppId(), config);
+        simpleRedisTemplate.set(DistributeConfig.CACHE_PRE + config.getAppId(), config);
     }
 
     public DistributeConfig getCache(String appId) {
-        return simpleRedisTemplate.get("DistributeConfig" + appId, DistributeConfig.class);
+        return simpleRedisTemplate.get(DistributeConfig.CACHE_PRE + appId, DistributeConfig.class);
     }
     
     private DistributeConfig initDistributeConfig(String appId) {

@@ -15,6 +15,7 @@ import com.cyvedex.member.service.impl.MemberService;
 import com.cyvedex.persistence.CrudMapper;
 import com.cyvedex.service.CrudService;
 import com.cyvedex.share.component.DistributeWxMsgTemplateTask;
+import com.cyvedex.share.config.ShareConstant;
 import com.cyvedex.share.domain.ShareChain;
 import com.cyvedex.share.domain.ShareLink;
 import com.cyvedex.share.filter.ShareFilter;
@@ -173,7 +174,7 @@ public class ShareChainService extends CrudService<ShareChain> {
 
         // 如果parentId为0则说明是使用后台手动生成的推荐链接，该链接对应的分销商为系统默认分销商
         // 系统默认分销商仅用于连接上下级分销关系，且仅有最顶级的上级会是为系统默认分销商
-        if("0".equals(shareLink.getParentId())) {
+        if(ShareConstant.DEFAULT_SHARE_PARENT_ID.equals(shareLink.getParentId())) {
         	return 0;
         }
         

@@ -86,7 +86,7 @@ public class BonusFlowController extends CrudController<BonusFlow> {
 
 		// 处理分润
 		handleBonus(flow);
-		flow.setStoreId("0");
+		flow.setStoreId(Bonus.TOTAL_ID);
 		handleBonus(flow);
 	}
 

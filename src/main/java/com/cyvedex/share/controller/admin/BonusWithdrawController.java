@@ -267,7 +267,7 @@ public class BonusWithdrawController extends CrudController<BonusWithdraw>{
     	Shift.throwsIfInvalid(param.getAmount() < withdramAmount, "提现金额不能小于"+(withdramAmount/100.00)+"元");
     	String memberId = param.getMemberId();
 		Shift.throwsIfNull(memberId, "会员id不能为空");
-		Bonus bonus = bonusService.selectByStoreMember("0", memberId);
+		Bonus bonus = bonusService.selectByStoreMember(Bonus.TOTAL_ID, memberId);
 		
 		Shift.throwsIfNull(bonus, "没有可提现的金额");
 		int balanceAmount = bonus.getAmount();

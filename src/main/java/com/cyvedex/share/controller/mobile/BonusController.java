@@ -52,7 +52,7 @@ public class BonusController extends CrudController<Bonus> {
     public RestResponse myBonus(HttpServletRequest request) {
         String memberId = SessionUtil.getMemberIdIfAbsentToThrow();
         Member member = memberService.selectById(memberId);
-        Bonus bonus = service.selectByStoreMember("0", memberId);
+        Bonus bonus = service.selectByStoreMember(Bonus.TOTAL_ID, memberId);
         // 查询当天已拿分润金额
         int todayAmount = bonusFlowService.sumTodayAmount(memberId);
         int totalAmount = 0;

@@ -80,7 +80,7 @@ public class BonusWithdrawController extends CrudController<BonusWithdraw> {
     public RestResponse preApply(int accountType, HttpServletRequest request){
     	String memberId = SessionUtil.getMemberIdIfAbsentToThrow();
 		Member member = memberService.selectById(memberId);
-    	Bonus bonus = bonusService.selectByStoreMember("0", memberId);
+    	Bonus bonus = bonusService.selectByStoreMember(Bonus.TOTAL_ID, memberId);
 
 		// 订单佣金总额
 		int totalBonus = bonusFlowService.sumTotalBonusByType(memberId,BonusFlowTypeEnum.ORDER.id());
@@ -140,7 +140,7 @@ public class BonusWithdrawController extends CrudController<BonusWithdraw> {
 							  "提现金额不能小于" + (double)withdramAmount / 100 +"元");
 
 		String memberId = SessionUtil.getMemberIdIfAbsentToThrow();
-		Bonus bonus = bonusService.selectByStoreMember("0", memberId);
+		Bonus bonus = bonusService.selectByStoreMember(Bonus.TOTAL_ID, memberId);
 		Shift.throwsIfNull(bonus, "没有可提现的金额");
 		int balanceAmount = bonus.getAmount();
 		int applyAmount = param.getAmount() + withdramServiceFee;

@@ -48,7 +48,7 @@ public class ShareAssembleController extends SimpleController {
         // 查询当个分销人下级用户数量
         Bootmap lnumMap = shareChainService.groupByLevel(memberId);
         // 查询当前用户提成
-        Bonus bonus = bonusService.selectByStoreMember("0", memberId);
+        Bonus bonus = bonusService.selectByStoreMember(Bonus.TOTAL_ID, memberId);
 
         // 解析数量
         Optional<Bootmap> numOptional = Optional.ofNullable(lnumMap);
