@@ -54,7 +54,6 @@ public class BonusWithdrawComponent {
 		bonusWithdraw.setMchId(wxpayConfig.getMchId());
 		bonusWithdraw.setMchType(wxpayConfig.getMchType());
 		bonusWithdraw.setUpdateTime(new Date());
-		int row = bonusWithdrawService.doAfterTransfer(bonusWithdraw);
-		return row;
+		return bonusWithdrawService.doAfterTransfer(bonusWithdraw);
 	}
 }

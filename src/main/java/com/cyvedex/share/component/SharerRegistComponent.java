@@ -41,9 +41,9 @@ public class SharerRegistComponent {
     public String ensureOpenId(String memberId) {
     	String openId = null;
     	if(StringUtil.isBlank(openId)) {
-    		MemberAccount miniProgramAccount = memberAccountService.selectWechatAccount(memberId);
-            if(miniProgramAccount != null) {
-            	openId = miniProgramAccount.getUsername();
+    		MemberAccount wechatAccount = memberAccountService.selectWechatAccount(memberId);
+            if(wechatAccount != null) {
+            	openId = wechatAccount.getUsername();
             }
     	}
     	return openId;

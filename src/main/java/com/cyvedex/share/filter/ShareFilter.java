@@ -69,13 +69,13 @@ public abstract class ShareFilter implements Filter {
             // requestId only tags the log line so one visit can be traced.
             String requestId = GuidGenerator.generate();
             String parentId = request.getParameter(ShareConstant.SHARE_PARENT_ID);
-            String memberId = SessionUtil.getOpenId();
-            logger.info("===>>> 进入分享的filter[ShareFilter]，分享人[memberId]：{}，分享人上线[parentId]：{}，requestId：{}，分享链接[url]：{} ", memberId, parentId, requestId, RequestUtil.getCurrentUrl(request));
+            String openId = SessionUtil.getOpenId();
+            logger.info("===>>> 进入分享的filter[ShareFilter]，分享人[memberId]：{}，分享人上线[parentId]：{}，requestId：{}，分享链接[url]：{} ", openId, parentId, requestId, RequestUtil.getCurrentUrl(request));
 
             // Nothing is saved when either id is blank, or when a member would become their own
             // parent.
-            if (StringUtil.isNotBlank(memberId) && StringUtil.isNotBlank(parentId) &&!memberId.equals(parentId) ) {
-                saveShareChain(memberId, parentId, bootParam);
+            if (StringUtil.isNotBlank(openId) && StringUtil.isNotBlank(parentId) &&!openId.equals(parentId) ) {
+                saveShareChain(openId, parentId, bootParam);
             }
         }
         chain.doFilter(request, response);
@@ -90,5 +90,5 @@ public abstract class ShareFilter implements Filter {
      * Called at most once per request, before the chain continues, with the session open id, a
      * different "shpr" value and all request parameters.
      */
-    protected abstract void saveShareChain(String memberId, String parentId, Bootmap bootParam);
+    protected abstract void saveShareChain(String openId, String parentId, Bootmap bootParam);
 }

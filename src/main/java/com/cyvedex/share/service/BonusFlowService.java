@@ -298,8 +298,8 @@ public class BonusFlowService extends BaseService<BonusFlow> {
 				.eq("isDeleted", false)
 				.gt("awardTime", date)
 				.lt("awardTime", nextDate);
-		Integer rows = super.select(jpaCriteria, Integer.class);
-		return rows == null?0:rows;
+		Integer amount = super.select(jpaCriteria, Integer.class);
+		return amount == null?0:amount;
 	}
 	
 	/**

@@ -41,7 +41,7 @@ public class BonusWithdrawAccountService extends BaseService<BonusWithdrawAccoun
      */
     public BonusWithdrawAccount selectBind(String memberId, int type){
         JpaCriteria jpa = JpaCriteria.builder().eq("memberId", memberId).eq("type", type).eq("isDeleted", false);
-        return (BonusWithdrawAccount) mapper.select(jpa);
+        return mapper.select(jpa);
     }
 
     /**
@@ -52,8 +52,7 @@ public class BonusWithdrawAccountService extends BaseService<BonusWithdrawAccoun
     public int bind(BonusWithdrawAccount o){
         JpaCriteria updateJpa = JpaCriteria.builder().set("isDeleted", true).eq("memberId", o.getMemberId()).eq("type", o.getType());
         mapper.updateSelective(updateJpa);
-        int row = this.insert(o);
-        return row;
+        return this.insert(o);
     }
 
     public BonusWithdrawAccount selectByPayeeAccount(String payeeAccount, String memberId, int type, String appId){

@@ -82,8 +82,8 @@ public class ShareChainService extends CrudService<ShareChain> {
         return mapper.selectParentList(list);
     }
 
-    public List<ShareChain> selectByUser(String username) {
-        return mapper.selectByUser(username);
+    public List<ShareChain> selectByUser(String memberId) {
+        return mapper.selectByUser(memberId);
     }
 
     public List<TeamUser> selectTeamUserPage(Page page) {

@@ -18,7 +18,7 @@ import org.springframework.stereotype.Service;
 public class ShareOpenIdLinkService extends CrudService<ShareOpenIdLink> {
 
     @Autowired
-    private ShareOpenIdLinkMapper distributeOpenIdLinkMapper;
+    private ShareOpenIdLinkMapper shareOpenIdLinkMapper;
 
     /**
      * Gives the link a new id and the current time. It is only built here and not saved.
@@ -35,7 +35,7 @@ public class ShareOpenIdLinkService extends CrudService<ShareOpenIdLink> {
 
     @Override
     public CrudMapper<ShareOpenIdLink> getMapper() {
-        return distributeOpenIdLinkMapper;
+        return shareOpenIdLinkMapper;
     }
 
 }

@@ -143,8 +143,8 @@ public class BonusWithdrawController extends CrudController<BonusWithdraw>{
 
         BonusWithdraw bonusWithdraw = service.selectById(id);
         int status = bonusWithdraw.getStatus();
-        boolean flag = status == BonusWithdrawStatus.FAIL.id || status == BonusWithdrawStatus.PAYING.id;
-        Shift.throwsIfInvalid(!flag, "提现失败或提现审核通过的才可以重试转账");
+        boolean retryable = status == BonusWithdrawStatus.FAIL.id || status == BonusWithdrawStatus.PAYING.id;
+        Shift.throwsIfInvalid(!retryable, "提现失败或提现审核通过的才可以重试转账");
 
         String operator = authenticationUser.getUserId();
         bonusWithdraw.setOperator(operator);
@@ -194,8 +194,7 @@ public class BonusWithdrawController extends CrudController<BonusWithdraw>{
 			bonusWithdraw.setStatus(BonusWithdrawStatus.FAIL.id);
 			bonusWithdraw.setRemarks(alipayTransferRequest.getSubMsg());
 		}
-		int row = service.finishAfterTransfer(bonusWithdraw);
-        return row;
+		return service.finishAfterTransfer(bonusWithdraw);
 	}
 	
 	private int wxpayTransfer(BonusWithdraw bonusWithdraw) {
@@ -216,8 +215,7 @@ public class BonusWithdrawController extends CrudController<BonusWithdraw>{
 			bonusWithdraw.setStatus(BonusWithdrawStatus.FAIL.id);
 			bonusWithdraw.setRemarks(wxpayTransferRequest.getErrCode());
 		}
-		int row = service.finishAfterTransfer(bonusWithdraw);
-        return row;
+		return service.finishAfterTransfer(bonusWithdraw);
 	}
 	
 	@GetMapping("/page")

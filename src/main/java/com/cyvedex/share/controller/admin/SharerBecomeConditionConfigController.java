@@ -24,7 +24,7 @@ public class SharerBecomeConditionConfigController extends SimpleController{
 	private SharerBecomeConditionConfigService service;
 	
 	@Autowired
-	private SharerBecomeConditionService SharerBecomeConditionService;
+	private SharerBecomeConditionService sharerBecomeConditionService;
 	
 	/**
 	 * 拿到条件ID列表，先对条件是否存在进行略微校验，校验不通过则返回异常
@@ -35,7 +35,7 @@ public class SharerBecomeConditionConfigController extends SimpleController{
 		try {
 			Checker.checkBlank(conditionIdArrayString, "条件");
 			String[] conditionIdArray = conditionIdArrayString.split(",");
-			List<SharerBecomeCondition> list = SharerBecomeConditionService.selectListByIdArray(conditionIdArray);
+			List<SharerBecomeCondition> list = sharerBecomeConditionService.selectListByIdArray(conditionIdArray);
 			// The refresh goes ahead only when the lookup returns exactly as many conditions as
 			// ids were sent; otherwise nothing is saved.
 			Checker.checkCondition(conditionIdArray.length != list.size(), "错误的条件");

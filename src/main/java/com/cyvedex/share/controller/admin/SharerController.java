@@ -102,8 +102,8 @@ public class SharerController extends SimpleController{
 		sheet.addCell("姓名", 10, "name");
 		sheet.addCell("手机", 14, "mobile");
 		sheet.addCell("等级", 10, "level");
-		sheet.addCell("客户数", 10, SharerAdminPageResponseV2 -> SharerAdminPageResponseV2.getCustomerQuantity() + "");
-		sheet.addCell("推广佣金", 16, SharerAdminPageResponseV2 -> "￥" + formatter.format(SharerAdminPageResponseV2.getCommission()*0.01));
+		sheet.addCell("客户数", 10, row -> row.getCustomerQuantity() + "");
+		sheet.addCell("推广佣金", 16, row -> "￥" + formatter.format(row.getCommission()*0.01));
 		sheet.addCell("商户", 20, "store");
 		sheet.addCell("注册时间", 18, "createTime");
 		excelBook.export("推广者.xls", response);

@@ -198,9 +198,8 @@ public class SharerController extends SimpleController{
 
             // The outcome and message of a new registration come entirely from registByCondition
             // with the selected condition.
-            RestResponse res = sharerRegistComponent
+            return sharerRegistComponent
                     .registByCondition(registrationData, member, openId, condition);
-            return res;
         } catch (WegoException e) {
             return RestResponse.exception(e);
         }

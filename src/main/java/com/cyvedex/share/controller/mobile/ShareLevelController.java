@@ -52,6 +52,6 @@ public class ShareLevelController extends CrudController<MemberLevel>{
 
     @Override
     public CrudService<MemberLevel> getService() {
-        return (CrudService) service;
+        return service;
     }
 }

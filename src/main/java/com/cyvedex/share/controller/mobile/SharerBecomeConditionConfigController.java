@@ -19,7 +19,7 @@ public class SharerBecomeConditionConfigController extends SimpleController {
     @GetMapping("/api/v1/sharer-become-condition-config/get")
     public RestResponse get() {
         String appId = getAppId();
-        SharerBecomeCondition conditionDb = (SharerBecomeCondition) service.selectConfig(appId).get(0);
+        SharerBecomeCondition conditionDb = service.selectConfig(appId).get(0);
 
         return RestResponse.success(new SharerBecomeConditionAdminListResponse(conditionDb));
     }
