@@ -1,6 +1,7 @@
 package com.cyvedex.distribute.filter;
 
 import com.cyvedex.base.filter.FilterIgnores;
+import com.cyvedex.distribute.config.AppConfig;
 import com.cyvedex.member.util.SessionUtil;
 import com.cyvedex.util.RequestUtil;
 import com.cyvedex.util.StringUtil;
@@ -40,12 +41,12 @@ public abstract class DistributeFilter implements Filter{
         }
 
         //记录分销的程序
-        String distribute = request.getParameter("dst");
+        String distribute = request.getParameter(AppConfig.DISTRIBUTE);
         // Only the exact value "1" for "dst" triggers linking. A missing or different value just
         // passes the request through.
-        if (StringUtil.equals(distribute, "1")) {
+        if (StringUtil.equals(distribute, AppConfig.DISTRIBUTE_ON)) {
         	logger.info("Thread:{},distribute uri:{}",Thread.currentThread().getName(),RequestUtil.getCurrentUrl(request));
-            String upperDistributerId = request.getParameter("dstr");
+            String upperDistributerId = request.getParameter(AppConfig.DISTRIBUTER);
             String distributerId = SessionUtil.getMemberId(request);
             logger.info("Thread:{},upper distibuterId:{},distributerId:{}", Thread.currentThread().getName(),upperDistributerId, distributerId);
             // Both ids must be non-blank. A request with no member in the session, or no "dstr",

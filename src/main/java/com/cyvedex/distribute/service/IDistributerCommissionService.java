@@ -5,9 +5,9 @@ import com.cyvedex.distribute.domain.DistributerCommission;
 public interface IDistributerCommissionService {
 
 	/**
-	 * Builds one commission record for distributerId, coming from an order placed by fromMemberId.
+	 * Builds one commission record for distributerId, coming from an order placed by orderBuyer.
 	 */
-	public DistributerCommission create(String distributerId,int fromLevel,int toLevel, String orderId,
-			 String fromMemberId,int commission, String commissionType,String appendInfo);
+	public DistributerCommission create(String distributerId,int distributerLevel,int amount, String orderId,
+			 String orderNumber,int orderAmount, String orderBuyer,String storeId);
 	
 }

@@ -20,7 +20,7 @@ public interface IDistributerService {
 	
 	public Distributer selectAuditedById(String id);
 
-	public void registByMobile(MemberAccount memberAccount, MemberAccount upperAccountId,String mobile, String number, String upperNumber, String appId);
+	public void registByMobile(MemberAccount wechatAccount, MemberAccount mobileAccount,String mobile, String name, String openId, String appId);
 
 	public void audit(String id);
 
@@ -29,10 +29,10 @@ public interface IDistributerService {
 	public void unForbid(String id);
 
 	/**
-	 * Unlike transferMemberWithoutAccount, this takes the operator account and a note along with
-	 * the new upper.
+	 * Unlike transferMemberWithoutAccount, this also moves the member's accounts and takes the
+	 * back-office account and the distributer role id.
 	 */
-	public Distributer transferMember(Member member, String targetUpperMemberId, SysAccount sysAccount, String note);
+	public Distributer transferMember(Member member, String appId, SysAccount sysAccount, String distributerRoleId);
 	
 	/**
 	 * 更换中不包含推荐人更换，只更换分销者数据和绑定数据

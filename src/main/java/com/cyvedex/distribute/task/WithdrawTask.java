@@ -3,6 +3,7 @@ package com.cyvedex.distribute.task;
 import com.cyvedex.distribute.domain.Withdraw;
 import com.cyvedex.distribute.service.impl.WithdrawProgressService;
 import com.cyvedex.util.IntegerUtil;
+import com.cyvedex.wxpay.constant.JoinTransferStatusCode;
 import com.cyvedex.wxpay.domain.WxpayConfig;
 import com.cyvedex.wxpay.impl.JoinTransferHelper;
 import com.cyvedex.wxpay.model.response.JoinTransferResponse;
@@ -42,7 +43,7 @@ public class WithdrawTask {
             String failMessage = transferResponse.getErrorDesc();
             withdrawProgressService.tranferFail(id,appId, failMessage,appId);
             logger.error("transfer fail,id:{},message:{}", withdrawDb.getId(), failMessage);
-        } else if(IntegerUtil.equals(transferResponse.getStatus(),205)) { // 转账成功
+        } else if(IntegerUtil.equals(transferResponse.getStatus(),JoinTransferStatusCode.SUCCESS.getCode())) { // 转账成功
             String finishTime = null;
             withdrawProgressService.tranferSuccess(id,appId, transactionNo, finishTime,appId);
             logger.error("transfer success,id:{}", withdrawDb.getId());

@@ -16,8 +16,7 @@ public class DistributeSessionUtil extends SessionUtil {
 	private final static String SESSION_CHANNEL_ID_KEY = "session_channel_id";
 	
 	public static String getDistributerId(HttpServletRequest request) {
-		String id = getSessionAndCookie(request, SESSION_DISTRIBUTER_ID_KEY);
-	    return id;
+		return getSessionAndCookie(request, SESSION_DISTRIBUTER_ID_KEY);
 	}
 	
 	public static void removeDistributerId(HttpServletRequest request, HttpServletResponse response) {
@@ -33,8 +32,7 @@ public class DistributeSessionUtil extends SessionUtil {
 	}
 	
 	public static String getChannelId(HttpServletRequest request) {
-		String id = getSessionAndCookie(request, SESSION_CHANNEL_ID_KEY);
-	    return id;
+		return getSessionAndCookie(request, SESSION_CHANNEL_ID_KEY);
 	}
 	
 	public static void removeChannelId(HttpServletRequest request, HttpServletResponse response) {
@@ -43,10 +41,10 @@ public class DistributeSessionUtil extends SessionUtil {
 		removeSessionAndCookie(request, response, SESSION_CHANNEL_ID_KEY);
 	}
 	
-	public static void setChannelId(String distributerId, HttpServletRequest request, HttpServletResponse response) {
+	public static void setChannelId(String channelId, HttpServletRequest request, HttpServletResponse response) {
 		HttpSession session = request.getSession();
-		session.setAttribute(SESSION_CHANNEL_ID_KEY, distributerId);
-		setSessionAndCookie(request, response, SESSION_CHANNEL_ID_KEY, distributerId);
+		session.setAttribute(SESSION_CHANNEL_ID_KEY, channelId);
+		setSessionAndCookie(request, response, SESSION_CHANNEL_ID_KEY, channelId);
 	}
 
 }

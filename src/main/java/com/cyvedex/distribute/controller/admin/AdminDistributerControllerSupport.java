@@ -95,8 +95,7 @@ public abstract class AdminDistributerControllerSupport extends SimpleController
     }
 
     public SysAccount distributerLogin(String username, String password, int sysAccountType) {
-        SysAccount account = loginService.login(username, password, sysAccountType);
-        return account;
+        return loginService.login(username, password, sysAccountType);
     }
 
     protected abstract IMemberService getMemberService();

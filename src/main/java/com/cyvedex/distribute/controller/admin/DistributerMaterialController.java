@@ -62,7 +62,7 @@ public class DistributerMaterialController extends SimpleController {
         // Codes are always uploaded to the file server with id "1", and generation stops if it
         // does not exist.
         String defaultServerId = "1";
-        FileServer server = (FileServer) fileServerService.selectById(defaultServerId);
+        FileServer server = fileServerService.selectById(defaultServerId);
         Checker.checkCondition(server == null, "图片服务器未配置，无法生成小程序码");
         // A fresh UUID serves as both the mini program scene and the file name, so every refresh
         // writes a new file.

@@ -187,7 +187,7 @@ public class DistributerCommissionController extends SimpleController {
         // The balance check and the withdrawal record run under one lock keyed by member id. This
         // way two requests from the same member cannot both pass the check against the same
         // balance.
-        RestResponse response = redisTemplate.doInLock(memberId, (key) -> {
+        return redisTemplate.doInLock(memberId, (key) -> {
             int balance = walletService.getWalletAmount(memberId);
             if (amount > balance) {
                 return RestResponse.error("申请失败：提现金额超过可提现余额");
@@ -196,7 +196,6 @@ public class DistributerCommissionController extends SimpleController {
             Withdraw withdraw = service.distributerWithdraw(distributer, amount, poundage, merchantId);
             return RestResponse.success(withdraw, "提现申请成功，正在等待审核");
         });
-        return response;
     }
 
     private RestResponse sharerWithdraw(int amount, int poundage, String memberId, String withdrawAccount, String withdrawName, String merchantId) {
@@ -231,7 +230,7 @@ public class DistributerCommissionController extends SimpleController {
 
         // Same locking as the distributer path: the balance is read and the withdrawal written
         // inside one lock per member.
-        RestResponse response = redisTemplate.doInLock(memberId, (key) -> {
+        return redisTemplate.doInLock(memberId, (key) -> {
             int balance = walletService.getWalletAmount(memberId);
             if (amount > balance) {
                 return RestResponse.error("申请失败：提现金额超过可提现余额");
@@ -240,7 +239,6 @@ public class DistributerCommissionController extends SimpleController {
             Withdraw withdraw = service.sharerWithdraw(sharer, amount, poundage, merchantId);
             return RestResponse.success(withdraw, "提现申请成功，正在等待审核");
         });
-        return response;
     }
 
 	/**

@@ -138,7 +138,7 @@ public class DistributerController extends SimpleController {
 
 			// Only the first condition config for the app is used.
 			DistributerBecomeCondition condition
-					= (DistributerBecomeCondition) (distributerBecomeConditionConfigService.selectConfig(appId)).get(0);
+					= distributerBecomeConditionConfigService.selectConfig(appId).get(0);
 
 			Member member = memberService.selectById(memberId);
 

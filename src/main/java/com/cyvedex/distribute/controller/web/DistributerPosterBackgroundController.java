@@ -11,7 +11,7 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.PathVariable;
 import org.springframework.web.bind.annotation.RestController;
 
-@RestController("webDistributerPosterMaterialController")
+@RestController("webDistributerPosterBackgroundController")
 public class DistributerPosterBackgroundController extends SimpleController {
 
     @Autowired

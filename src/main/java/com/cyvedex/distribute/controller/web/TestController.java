@@ -15,7 +15,7 @@ import org.springframework.web.bind.annotation.GetMapping;
 import org.springframework.web.bind.annotation.RequestParam;
 import org.springframework.web.bind.annotation.RestController;
 
-@RestController("asdjknwer4tgb")
+@RestController("webTestController")
 public class TestController extends SimpleController {
 
     @Autowired

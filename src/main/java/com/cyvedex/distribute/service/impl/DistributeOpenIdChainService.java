@@ -139,7 +139,7 @@ public class DistributeOpenIdChainService extends CrudService<DistributeOpenIdCh
 		JpaCriteria criteria = JpaCriteria.builder();
 		criteria.eq("openId", openId);
 		criteria.gt("upperDistributerLevel", 0);
-		criteria.le("upperDistributerLevel", 3).orderBy("upperDistributerLevel ASC");
+		criteria.le("upperDistributerLevel", DistributeChainService.maxLevel).orderBy("upperDistributerLevel ASC");
 
 		return mapper.selectList(criteria);
 	}
@@ -186,8 +186,8 @@ public class DistributeOpenIdChainService extends CrudService<DistributeOpenIdCh
 			}
 			
 			for(DistributerFriendsWebPageResponse openIdResponse : openIdList) {
-				String openId1 = openIdResponse.getOpenId();
-				DistributerFriendsWebPageResponse friend = friendsMap.get(openId1);
+				String friendOpenId = openIdResponse.getOpenId();
+				DistributerFriendsWebPageResponse friend = friendsMap.get(friendOpenId);
 				// A friend with no profile row is shown as a visitor with no head image.
 				if(friend == null) {
 					openIdResponse.setAppellation("游客");
@@ -196,7 +196,7 @@ public class DistributeOpenIdChainService extends CrudService<DistributeOpenIdCh
 					openIdResponse.setHeadImage(friend.getHeadImage());
 					openIdResponse.setRegistTime(friend.getRegistTime());
 				}
-				Integer commission = commissionMap.get(openId1);
+				Integer commission = commissionMap.get(friendOpenId);
 				// Friends with no commission row show 0 rather than null.
 				commission = commission == null ? 0 : commission;
 				openIdResponse.setCommission(commission);
@@ -248,15 +248,15 @@ public class DistributeOpenIdChainService extends CrudService<DistributeOpenIdCh
 			}
 
 			for(DistributerCustomersWebPageResponse response : responseList) {
-				String openId1 = response.getOpenId();
-				DistributerFriendsWebPageResponse customer = customersMap.get(openId1);
+				String customerOpenId = response.getOpenId();
+				DistributerFriendsWebPageResponse customer = customersMap.get(customerOpenId);
 				if(customer == null) {
 					response.setAppellation("游客");
 				}else {
 					response.setAppellation(customer.getAppellation());
 					response.setHeadImage(customer.getHeadImage());
 				}
-				Integer commission = commissionMap.get(openId1);
+				Integer commission = commissionMap.get(customerOpenId);
 				commission = commission == null ? 0 : commission;
 				response.setAmount(commission);
 			}

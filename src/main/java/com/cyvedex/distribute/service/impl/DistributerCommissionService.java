@@ -546,8 +546,7 @@ public class DistributerCommissionService extends CrudService<DistributerCommiss
         criteria.eq("fromOrderId", orderId);
         criteria.eq("fromOrderType", DistributerCommissionOrderTypeEnum.MALL_ORDER.value());
         criteria.eq("status", DistributerCommissionStatusEnum.ONGOING.value());
-        List<DistributerCommission> list = mapper.selectList(criteria);
-        return list;
+        return mapper.selectList(criteria);
     }
 
     public CrudMapper<DistributerCommission> getMapper() {
